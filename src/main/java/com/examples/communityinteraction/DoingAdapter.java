@@ -1,0 +1,83 @@
+package com.examples.communityinteraction;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.renlevo.activity.R;
+import com.melsarix.common.util.DateUtil;
+import com.melsarix.common.util.ImageUtil;
+import com.melsarix.framework.base.BaseAdapter;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class DoingAdapter extends BaseAdapter<DoingEntity> {
+	private String userid;
+
+	public DoingAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void addAll(List<DoingEntity> bulist) {
+		super.addAll(bulist);
+	}
+
+	@Override
+	public int getContentView() {
+		return R.layout.do_item;
+	}
+
+	@Override
+	public void onInitView(View view, int position) {
+		List<DoingEntity> bulist = getList();
+		if (bulist.get(position).getTitle() != null
+				&& !bulist.get(position).getTitle().equals("")) {
+			TextView title = get(view, R.id.doit_tv_bt);
+			title.setText(bulist.get(position).getTitle());
+		}
+		if (bulist.get(position).getTime() != null
+				&& !bulist.get(position).getTime().equals("")) {
+			TextView title = get(view, R.id.doit_tv_time);
+			title.setText(bulist.get(position).getTime());
+		}
+
+		if (bulist.get(position).getSite() != null
+				&& !bulist.get(position).getSite().equals("")) {
+			TextView title = get(view, R.id.doit_tv_dz);
+			title.setText(bulist.get(position).getSite());
+		}
+		if (bulist.get(position).getTitle() != null
+				&& !bulist.get(position).getTitle().equals("")) {
+			String edate = bulist.get(position).getEdate();
+			TextView title = get(view, R.id.doit_tv_jxz);
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			String time = sdf.format(new Date());
+			boolean choose = DateUtil.judge(time, edate);
+			if (choose) {
+				title.setText("进行中");
+			} else {
+				title.setText("已截止");
+			}
+		}
+		if (bulist.get(position).getUpnumber() != null
+				&& !bulist.get(position).getUpnumber().equals("")) {
+			TextView title = get(view, R.id.doit_tv_bms);
+			title.setText("已报名：" + bulist.get(position).getUpnumber() + "人");
+		}
+
+		List<String> list = bulist.get(position).getImg();
+		NetworkImageView imageView = get(view, R.id.do_iv_img);
+		if (list.size() == 0) {
+			imageView.setDefaultImageResId(R.drawable.mrtp);
+		} else if (list.size() != 0) {
+			String path = bulist.get(position).getImg().get(0);
+			ImageUtil.loadImage(imageView, path);
+		}
+
+	}
+
+}

@@ -1,0 +1,251 @@
+package com.examples.contentdisplayframe;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.renlevo.activity.CommonConnection;
+import com.renlevo.activity.R;
+import com.http.post.ApacheHttpPost;
+import com.melsarix.common.util.ImageUtil;
+import com.melsarix.framework.base.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List adapter for BottonsEntity rows; the thumbnail comes from the QR image list rather than
+ * getImg().
+ */
+public class MyCDFBasesAdapter extends BaseAdapter<BottonsEntity> {
+	private ImageView mImageView;
+	private List<BottonsEntity> list;
+	private String userid;
+	private String apptwoimg, gzhtwoimg;
+	private String p1, p2, p3;
+	private int len;
+	private final int LABEL = 1946;
+	private Handler handler;
+
+	/**
+	 * Sets the owner id before the rows are added, so rows bound after this call already see it.
+	 */
+	public void addAll(List list, String userid) {
+		this.userid = userid;
+		super.addAll(list);
+	}
+
+	public MyCDFBasesAdapter(Context context) {
+		super(context);
+		handler = new Handler() {
+			@Override
+			public void handleMessage(
+					Message msg) {
+				super.handleMessage(msg);
+				switch (msg.what) {
+				case LABEL:
+					Log.i("---json",
+							msg.obj + "");
+					String json = msg.obj + "";
+					try {
+						JSONObject jo = new JSONObject(
+								json);
+						boolean d = jo
+								.getBoolean("return");
+						if (d) {
+							Toast.makeText(
+									context,
+									"删除成功！",
+									Toast.LENGTH_SHORT)
+									.show();
+						} else {
+							Toast.makeText(
+									context,
+									"删除失败~",
+									Toast.LENGTH_SHORT)
+									.show();
+						}
+
+					} catch (JSONException e) {
+						Toast.makeText(
+								context,
+								"删除失败！",
+								Toast.LENGTH_SHORT)
+								.show();
+						e.printStackTrace();
+					}
+					break;
+
+				}
+			}
+		};
+	}
+
+	@Override
+	public int getContentView() {
+
+		return R.layout.cdf_item;
+	}
+
+	@Override
+	public void onInitView(View view, final int position) {
+
+		// Refreshed on every bind so the click handler indexes the same list the row was drawn
+		// from.
+		list = getList();
+		mImageView = (ImageView) view.findViewById(R.id.cdf_iv_bj);
+		// Reset to hidden each bind because row views are reused; only the owner check below turns
+		// it back on.
+		mImageView.setVisibility(View.GONE);
+		if ((list.get(position).getTitle() != null)
+				&& !(list.get(position).getTitle().equals(""))) {
+			TextView title = get(view, R.id.item_tv_title);
+			title.setText(list.get(position).getTitle());
+		}
+		// 去除帖子内容中的多余的style标签
+		if (list.get(position).getContent() != null
+				&& !list.get(position).getContent().equals("")) {
+			TextView date = get(view, R.id.item_tv_data);
+			String htmlStr = list.get(position).getContent();
+			Pattern p_style = Pattern
+					.compile(regEx_style, Pattern.CASE_INSENSITIVE);
+			// Strips whole <style>...</style> blocks, any case, non-greedy so two blocks don't
+			// swallow the text between them.
+			htmlStr = p_style.matcher(htmlStr).replaceAll("");
+			date.setText(htmlStr);
+		}
+
+		// Uses the first QR image as the row thumbnail; an empty list leaves the image view
+		// untouched.
+		if ((list.get(position).getQr_img().size() != 0)) {
+			NetworkImageView imageView = get(view, R.id.item_iv_img);
+			String path = list.get(position).getQr_img().get(0);
+			ImageUtil.loadImage(imageView, path);
+		}
+		if (list.get(position).getGood() != null
+				&& !(list.get(position).getGood().equals(""))) {
+			TextView title = get(view, R.id.item_tv_dz);
+			title.setText("点赞：" + list.get(position).getGood());
+		}
+		if ((list.get(position).getShare() != null)
+				&& !(list.get(position).getShare().equals(""))) {
+			TextView title = get(view, R.id.item_tv_fx);
+			title.setText("分享：" + list.get(position).getShare());
+		}
+		if ((list.get(position).getLook() != null)
+				&& !(list.get(position).getLook().equals(""))) {
+			TextView title = get(view, R.id.item_tv_yd);
+			title.setText("阅读：" + list.get(position).getLook());
+		}
+
+		// userid goes first, so a null row owner just fails equals instead of throwing.
+		if (userid != null && userid.equals(list.get(position).getUserid())) {
+			mImageView.setVisibility(View.VISIBLE);
+			mImageView.setOnClickListener(new ClickBtnEvent());
+			mImageView.setTag(position);
+		}
+
+	}
+
+	class ClickBtnEvent implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			final int num = (Integer) (v.getTag());
+			Log.i("---->>d", num + "");
+			// 获取图片
+			len = list.get(num).getImg().size();
+			switch (len) {
+			case 1:
+				p1 = list.get(num).getImg().get(0);
+				break;
+			case 2:
+				p1 = list.get(num).getImg().get(0);
+				p2 = list.get(num).getImg().get(1);
+				break;
+			case 3:
+				p1 = list.get(num).getImg().get(0);
+				p2 = list.get(num).getImg().get(1);
+				p3 = list.get(num).getImg().get(2);
+				break;
+			}
+
+			final String[] selectPicTypeStr = { "活动编辑", "删除活动", "取消" };
+
+			new AlertDialog.Builder(context)
+					.setItems(selectPicTypeStr,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+
+									switch (which) {
+									case 0:
+										String strTs = list.get(num).getTitle();
+										String apptwo = list.get(num)
+												.getTextone();
+										String gzhtwo = list.get(num)
+												.getTexttwo();
+										String data = list.get(num)
+												.getContent();
+										String articleid = list.get(num)
+												.getPuid();
+
+										Intent intent = new Intent(context,
+												ContentEditorActivity.class);
+										intent.putExtra("strTs", strTs);
+										intent.putExtra("apptwo", apptwo);
+										intent.putExtra("gzhtwo", gzhtwo);
+										intent.putExtra("data", data);
+										intent.putExtra("articleid", articleid);
+										// 获取图片
+										if (list.get(num).getQr_img().size() > 0) {
+										     apptwoimg = list.get(num).getQr_img().get(0);
+											 gzhtwoimg = list.get(num).getQr_img().get(1);
+										}
+										intent.putExtra("apptwoimg", apptwoimg);
+										intent.putExtra("gzhtwoimg", gzhtwoimg);
+										intent.putExtra("dataimg1", p1);
+										intent.putExtra("dataimg2", p2);
+										intent.putExtra("dataimg3", p3);
+										context.startActivity(intent);
+										break;
+									case 1:
+										String puid = list.get(num).getPuid();
+										List<NameValuePair> pList = new ArrayList<NameValuePair>();
+										pList.add(new BasicNameValuePair(
+												"userid", userid));
+										pList.add(new BasicNameValuePair(
+												"puid", puid));
+										// Reply comes back to handler tagged with LABEL; the toast
+										// below shows before the request finishes.
+										ApacheHttpPost.postSend(handler, pList,
+												CommonConnection.HYHTDELPATH,
+												"UTF-8", LABEL);
+										Toast.makeText(context, "正在删除中...",
+												Toast.LENGTH_LONG).show();
+										break;
+									}
+								}
+							}).show();
+		}
+	}
+
+	private static final String regEx_style = "<style[^>]*?>[\\s\\S]*?<\\/style>";
+
+}

@@ -1,0 +1,7 @@
+package com.melsarix.framework.net.base;
+
+/**
+ * Empty base for response types.
+ */
+public class BaseRespond implements RespondInterface {
+}

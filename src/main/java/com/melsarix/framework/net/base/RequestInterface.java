@@ -1,0 +1,8 @@
+package com.melsarix.framework.net.base;
+
+/**
+ * Minimal contract for requests.
+ */
+public interface RequestInterface {
+	public void setUrl(String url);
+}

@@ -1,0 +1,5 @@
+package com.renlevo.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
