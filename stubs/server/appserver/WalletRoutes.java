@@ -1,0 +1,10 @@
+package appserver;
+
+/**
+ * The stand-in server's paths for this area of the app.
+ */
+class WalletRoutes {
+
+	static void register() {
+	}
+}
