@@ -86,8 +86,13 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		String content = mEditText.getText().toString();
 		pList.add(new BasicNameValuePair("userid", userid));
-		pList.add(new BasicNameValuePair("what_id", StringUtil
+		// 举报（ReportActivity）带着被举报内容的 what、what_id，意见反馈没有
+		String what_id = getIntent().getStringExtra("what_id");
+		pList.add(new BasicNameValuePair("what_id", what_id != null ? what_id : StringUtil
 				.getSerialNumber()));
+		if (getIntent().getStringExtra("what") != null) {
+			pList.add(new BasicNameValuePair("what", getIntent().getStringExtra("what")));
+		}
 		pList.add(new BasicNameValuePair("content", content));
 		request = new BaseRequest();
 		request.setParams(pList);
