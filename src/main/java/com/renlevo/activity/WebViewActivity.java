@@ -101,6 +101,9 @@ public class WebViewActivity extends BaseActivity {
 			}
 		}
 		wwwnull = intent.getStringExtra("wwwnull");
+		if (wwwnull == null) {// 首页和我的关注打开活动详情页时不带 wwwnull，用 www（分享时去掉 userid）
+			wwwnull = www;
+		}
 		userid = ((MyApplication) getApplicationContext()).getUserid();
 		name = ((MyApplication) getApplicationContext()).getName();
 		phone = ((MyApplication) getApplicationContext()).getPhone();

@@ -396,7 +396,7 @@ public class WebViewPayActivity extends BaseActivity {
 		if (strTs != null && strTs.equals("我的众筹详情页")) {
 			networking("cid");
 		}
-		if (strTs != null && strTs.equals("慈善公示详情页")) {
+		if (strTs != null && strTs.equals("慈善公社详情页")) {
 			networking("chid");
 		}
 
