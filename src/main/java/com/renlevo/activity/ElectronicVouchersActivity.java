@@ -63,6 +63,7 @@ public class ElectronicVouchersActivity extends BaseActivity {
 		phone=((MyApplication) getApplicationContext()).getPhone();
 		initView();
 		networking();
+		networkingJL();
 	}
 
 	private void initView() {

@@ -100,7 +100,9 @@ public class MyWalletActivity extends BaseActivity implements OnClickListener {
 		if (taskid1.equals(taskid)) {
 			VoucherEntity entity = new VoucherEntity();
 			list = entity.jxJson(json);
-
+			if (list.size() != 0) {
+				mTextView.setText("￥:" + list.get(0).getVoucher() + "元");
+			}
 		}
 	}
 

@@ -351,8 +351,6 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 		intent.putExtra("imppath", imppath);
 		intent.putExtra("what", wathid);
 		intent.putExtra("texttitle", title);
-		// Overwrites the "what" set above, so the extra received is always "puid".
-		intent.putExtra("what", "puid");
 		if (wathid.equals("puid")) {
 			intent.putExtra("userid", userid);
 			

@@ -354,6 +354,8 @@ public class VoucherssActivity extends BaseActivity implements View.OnClickListe
 	protected void onRestart()
 	{
 		super.onRestart();
+		// 从设置密码页回来时重新读取
+		withdraw_pass = ((MyApplication) getApplicationContext()).getWithdraw_pass();
 	}
 
 }
