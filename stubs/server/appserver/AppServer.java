@@ -69,6 +69,18 @@ public class AppServer {
 		routes.put(path, route);
 	}
 
+	/** The route of the path; a route registered under a path ending in "/" also serves the paths below it. */
+	private static Route route(String path) {
+		Route route = routes.get(path);
+		String below = "";
+		for (String key : routes.keySet()) {
+			if (route == null && key.endsWith("/") && path.startsWith(key) && key.length() > below.length()) {
+				below = key;
+			}
+		}
+		return route != null ? route : routes.get(below);
+	}
+
 	/** Compact JSON, so that a list starts exactly with "[{" as HttpAsyncTask expects. */
 	public static String json(Object value) {
 		return gson.toJson(value);
@@ -129,7 +141,7 @@ public class AppServer {
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		try {
-			Route route = routes.get(path);
+			Route route = route(path);
 			byte[] file = uploads.get(path);
 			Path image = ROOT.resolve(path.substring(1)).normalize();
 			if (route != null) {
