@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK's overlay (part of the plain map stand-in).
+ */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+}
