@@ -64,8 +64,7 @@ public class InvestmentDetailAcivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 		setContentView(R.layout.investmentdetail);
 		
-		// The keys must match those put into the bundle by InvestmentMissionAcivity;
-		// personal_experience is not read here, so it stays null.
+		// The keys must match those put into the bundle by InvestmentMissionAcivity.
 		Bundle bundle=getIntent().getExtras();
 		alid=bundle.getString("alid");
 		company=bundle.getString("company");
@@ -73,6 +72,7 @@ public class InvestmentDetailAcivity extends BaseActivity{
 		idiograph=bundle.getString("idiograph");
 		img=bundle.getString("img");
 		name=bundle.getString("name");
+		personal_experience=bundle.getString("personal_experience");
 		phone=bundle.getString("phone");
 		// Index of the chosen item in the list page; it picks the same entry from this page's own
 		// fetch of the same URL.
@@ -121,7 +121,9 @@ public class InvestmentDetailAcivity extends BaseActivity{
 			// A base URL is passed so the profile HTML is loaded as page content with the given
 			// encoding.
 			mWebView.loadDataWithBaseURL("fake://not/needed", html,
-					"type/html", "utf-8", "");
+					"text/html", "utf-8", "");
+			mWebView2.loadDataWithBaseURL("fake://not/needed", personal_experience,
+					"text/html", "utf-8", "");
 			mImageView2.setDefaultImageResId(R.drawable.mrtp);
 			// The default picture stays when no image URL came with the intent.
 			if (img != null) {

@@ -126,6 +126,7 @@ public class InvestmentMissionAcivity extends BaseActivity {
 			String img = list.get(position).getImg();
 			String name = list.get(position).getName();
 			String phone = list.get(position).getPhone();
+			String personal_experience = list.get(position).getPersonal_experience();
 
 			Intent intent = new Intent(InvestmentMissionAcivity.this,
 					InvestmentDetailAcivity.class);
@@ -137,6 +138,7 @@ public class InvestmentMissionAcivity extends BaseActivity {
 			bundle.putString("img", img);
 			bundle.putString("name", name);
 			bundle.putString("phone", phone);
+			bundle.putString("personal_experience", personal_experience);
 			bundle.putInt("position", position);
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -168,7 +168,7 @@ public class StrategicDetailActivity  extends BaseActivity implements android.vi
 		
 		// The base URL is only there so the HTML body can be loaded; no relative links are
 		// expected to resolve.
-		mWebView.loadDataWithBaseURL("fake://not/needed", html, "type/html", "utf-8", "");
+		mWebView.loadDataWithBaseURL("fake://not/needed", html, "text/html", "utf-8", "");
 		mImageView2.setDefaultImageResId(R.drawable.bslog);//图片加载默认的图片ID
 		mImageView2.setImageUrl(img, imageLoader);//绑定一个图片路径，假如没匹配到Id的图片，就加载默认图片
 	}	

@@ -58,7 +58,7 @@ public class StrategicDistribution_dbActivity extends BaseActivity implements Vi
 	private void initView() {
 		listView = (ListView) findViewById(R.id.lv_business);
 		TextView mTextView = (TextView) findViewById(R.id.busi_tv_titles);
-		mTextView.setText("广东省分公司名单");
+		mTextView.setText("东北大区分公司名单");
 
 		mImageView = (ImageView) findViewById(R.id.dist_iv_dbhlj);// 黑龙江
 		mImageView2 = (ImageView) findViewById(R.id.dist_iv_dbjl);// 吉林

@@ -18,7 +18,7 @@ import com.melsarix.framework.base.BaseActivity;
 
 /**
  * Shows a sliding popup list of distributors for the province picked from one of four images;
- * every image sends the same province string.
+ * each image sends its own province string.
  */
 public class StrategicDistribution_hzActivity extends BaseActivity  implements OnClickListener{
 
@@ -94,21 +94,21 @@ public class StrategicDistribution_hzActivity extends BaseActivity  implements O
 			finish();
 			break;
 		case R.id.dist_iv_hzhb:
-			province="广西省";
+			province="湖北省";
 			// Only the province string changes between these cases; turnon() does the toggle and
 			// the request.
 			turnon();
 			break;
 		case R.id.dist_iv_hzjx:
-			province="广西省";
+			province="江西省";
 			turnon();
 			break;
 		case R.id.dist_iv_hzhun:
-			province="广西省";
+			province="湖南省";
 			turnon();
 			break;
 		case R.id.dist_iv_hzhen:
-			province="广西省";
+			province="河南省";
 			turnon();
 			break;
 

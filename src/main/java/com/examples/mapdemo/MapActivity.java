@@ -61,6 +61,7 @@ import com.renlevo.activity.R;
 import com.melsarix.framework.base.BaseActivity;
 import com.melsarix.framework.net.base.BaseRequest;
 import com.priroto.StrategicDetailActivity;
+import com.priroto.StrategicDistributionActivity;
 import com.priroto.StrategicEntity;
 import com.priroto.StrategicPublicActivity;
 
@@ -188,14 +189,12 @@ public class MapActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				// This toggle shares mBoolean2 with the traffic button, so pressing one changes
-				// what the next press of the other does.
-				if (mBoolean2) {
+				if (mBoolean3) {
 					mLayout.setVisibility(View.VISIBLE);
-					mBoolean2 = false;
+					mBoolean3 = false;
 				} else {
 					mLayout.setVisibility(View.GONE);
-					mBoolean2 = true;
+					mBoolean3 = true;
 				}
 
 			}
@@ -324,6 +323,7 @@ public class MapActivity extends BaseActivity implements
 	 */
 	private Boolean mBoolean = true;
 	private Boolean mBoolean2 = true;
+	private Boolean mBoolean3 = true;
 
 	public void setMapMode(View view) {
 		boolean checked = ((RadioButton) view).isChecked();
@@ -343,6 +343,11 @@ public class MapActivity extends BaseActivity implements
 
 	public void setTraffic(View view) {
 		mBaiduMap.setTrafficEnabled(((CheckBox) view).isChecked());
+	}
+
+	// 区域分布
+	public void openDistribution(View view) {
+		startActivity(new Intent(this, StrategicDistributionActivity.class));
 	}
 
 	// 请求覆盖点数据
@@ -417,7 +422,7 @@ public class MapActivity extends BaseActivity implements
 				// name of the marker that was tapped.
 				menuWindow = new SelectPicPopupWindow(MapActivity.this, itemsOnClick, company);
 				// 显示窗口
-				menuWindow.showAtLocation(MapActivity.this.findViewById(R.id.mainmap),
+				menuWindow.showAtLocation((View) MapActivity.this.findViewById(R.id.mainmap),
 						Gravity.BOTTOM|Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 				
 				currentAddr = mlist.get(num).getCompany();
