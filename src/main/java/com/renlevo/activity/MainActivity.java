@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 		userid = ((MyApplication)getApplicationContext()).getUserid();
 		gid=((MyApplication)getApplicationContext()).getGid();
 		Intent intent=getIntent();
-		number=intent.getStringExtra("number");
-		pwd=intent.getStringExtra("pwd");
+		number=((MyApplication)getApplicationContext()).getNumber();
+		pwd=((MyApplication)getApplicationContext()).getPwd();
 		initView();
 		bbnum = SystemUtil.getVersionName(this);
 		initwidget();
@@ -686,7 +686,6 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 		intent3.putExtra("articleid",articleids);
 		intent3.putExtra("what",  wathid);
 		intent3.putExtra("texttitle", title);
-		intent3.putExtra("what", "puid");	
 		if(wathid.equals("puid")){
 			intent3.putExtra("userid", userid);
 		}
