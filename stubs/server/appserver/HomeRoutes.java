@@ -23,7 +23,7 @@ class HomeRoutes {
 			{"projects", "pid", "api/text/bsty_project/?pid="}};
 
 	/** The tables behind the seven badges, in the order MainActivity shows them. */
-	private static final String[] BADGES = {"posts", "events", "projects", "investments", "crowdfunding", "alliance", "charity"};
+	private static final String[] BADGES = {"posts", "events", "projects", "invest", "crowdfunding", "alliance", "charity"};
 
 	static final String MALL = "/Shop/index.php/Home/MemberCenter/login/flages/2.html/";
 	static final String CART = "/Shop/index.php/Home/MemberCenter/cart/flages/2.html/";
