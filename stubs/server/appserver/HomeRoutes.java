@@ -124,13 +124,8 @@ class HomeRoutes {
 			return AppServer.page("我的课程", titles(courses));
 		});
 		// the mall and the cart log in with the member's number and password in the path
-		for (JsonObject user : Store.all("users")) {
-			for (String key : new String[] {"phone", "number"}) {
-				String login = "username/" + Store.str(user, key) + "/password/" + Store.str(user, "password");
-				AppServer.route(MALL + login, HomeRoutes::shop);
-				AppServer.route(CART + login, HomeRoutes::shop);
-			}
-		}
+		AppServer.route(MALL, HomeRoutes::shop);
+		AppServer.route(CART, HomeRoutes::shop);
 	}
 
 	private static String shop(AppServer.Request request) {
