@@ -47,6 +47,12 @@ public class DoingAdaptertwo extends BaseAdapter<DoingtwoEntity> {
 		super.addAll(bulist);
 	}
 
+	// 同时记下当前用户id，删除活动时要传给服务器
+	public void addAll(List<DoingtwoEntity> bulist, String userid) {
+		this.userid = userid;
+		super.addAll(bulist);
+	}
+
 	@Override
 	public int getContentView() {
 		return R.layout.dos_item;

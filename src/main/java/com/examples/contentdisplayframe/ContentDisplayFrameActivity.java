@@ -235,6 +235,7 @@ public class ContentDisplayFrameActivity extends BaseActivity{
 	private void networkingss() {
 		// ss = 1 makes the next response rebuild the adapter instead of appending to it.
 		ss = 1;
+		search = 1;
 		String title = etSearch.getText().toString();
 		BasicNameValuePair nameValuePair1 = new BasicNameValuePair("title", title);
 //		串值

@@ -886,6 +886,7 @@ public void showImage(){
 				Message msg=Message.obtain();
 				msg.what=NOT_FILE_FLAG;
 				handler.sendMessage(msg);
+				return;
 			}
 			
 			if (pList2!=null&&!pList2.isEmpty()) {
@@ -915,6 +916,7 @@ public void showImage(){
 				Message msg=Message.obtain();
 				msg.what=NOT_FILE_FLAG;
 				handler.sendMessage(msg);
+				return;
 			}
 			
 			if (pList3!=null&&!pList3.isEmpty()) {
@@ -986,8 +988,7 @@ public void showImage(){
 						// list order.
 						stringMap.put("file["+i+"]", file);
 					}
-					// The upload message is sent only from this branch or from the edit-mode
-					// branch below.
+					// The upload message is sent from this branch or from the branch below.
 					Message msg=Message.obtain();
 					msg.what=UPLOAD_FALG;
 					msg.obj=stringMap;
@@ -1007,12 +1008,11 @@ public void showImage(){
 						if (dataimg3!=null) {
 							stringMap.put("file[2]", dataimg3);
 						}
-						Message msg=Message.obtain();
-						msg.what=UPLOAD_FALG;
-						msg.obj=stringMap;
-						handler.sendMessage(msg);
-					
 					}
+					Message msg=Message.obtain();
+					msg.what=UPLOAD_FALG;
+					msg.obj=stringMap;
+					handler.sendMessage(msg);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -1069,10 +1069,12 @@ public void showImage(){
 							
 							public void onClick(DialogInterface dialog, int which) {
 								
-								// On confirmation the map and the slot-one path list are cleared,
+								// On confirmation the map and the path lists are cleared,
 								// and the user is sent to ContentDisplayFrameActivity.
 								stringMap.clear();
 								deleteBufferFile(FILE_SUFFER);
+								deleteBufferFile(FILE_SUFFERTWO);
+								deleteBufferFile(FILE_SUFFERTHREE);
 								Intent it = new Intent(ContentEditorActivity.this,
 										ContentDisplayFrameActivity.class);
 								startActivity(it);
@@ -1089,6 +1091,8 @@ public void showImage(){
 					showToast("操作成功，等待后台审核！");
 					stringMap.clear();
 					deleteBufferFile(FILE_SUFFER);
+					deleteBufferFile(FILE_SUFFERTWO);
+					deleteBufferFile(FILE_SUFFERTHREE);
 					Intent it = new Intent(ContentEditorActivity.this,
 							ContentDisplayFrameActivity.class);
 					startActivity(it);

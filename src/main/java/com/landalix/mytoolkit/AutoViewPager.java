@@ -101,8 +101,7 @@ public class AutoViewPager  extends RelativeLayout{
 					10, 10);
 			pointLlp.rightMargin = 5;
 			image.setLayoutParams(pointLlp);
-			// At startup, dot 0 gets dot_blur and the others get dot_focus. onPageSelected uses
-			// the opposite mapping once the first page change fires.
+			// At startup, dot 0 gets dot_blur and the others get dot_focus, as in onPageSelected.
 			if (i == 0) {
 				image.setImageResource(R.drawable.dot_blur);
 			} else {
@@ -226,9 +225,9 @@ public class AutoViewPager  extends RelativeLayout{
 		public void onPageSelected(int arg0) {
 			for (int i = 0; i < data.size(); i++) {
 				if (arg0 == i) {
-					points[i].setImageResource(R.drawable.dot_focus);
-				} else {
 					points[i].setImageResource(R.drawable.dot_blur);
+				} else {
+					points[i].setImageResource(R.drawable.dot_focus);
 				}
 			}
 		}
