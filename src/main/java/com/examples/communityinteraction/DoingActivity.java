@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class DoingActivity extends BaseActivity {
 	private void initView() {
 		listView = (ListView) findViewById(R.id.doing_lv_data);
 		listView.setOnItemClickListener(clickListener);
-		((ImageView) findViewById(R.id.doing_iv_fh)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.doing_tv_fh).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
