@@ -234,7 +234,7 @@ public class PostsTest {
 	}
 
 	/** Plays the camera: the picture it takes is written where the screen asked. */
-	private static void camera(Activity activity, int target) throws Exception {
+	public static void camera(Activity activity, int target) throws Exception {
 		activity.findViewById(target).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -252,7 +252,7 @@ public class PostsTest {
 		return editor;
 	}
 
-	private static boolean saved(Activity activity) {
+	public static boolean saved() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog != null && dialog.isShowing() && "操作成功，等待后台审核！".equals(shadowOf(dialog).getMessage());
 	}
@@ -274,7 +274,7 @@ public class PostsTest {
 		camera(editor, R.id.cont_iv_hdim);
 		camera(editor, R.id.cont_iv_hdim);
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
-		assertTrue(await(() -> saved(editor)));
+		assertTrue(await(PostsTest::saved));
 		JsonObject post = titled("新帖：二维码和图片").get(0);
 		assertEquals("1", Store.str(post, "userid"));
 		assertEquals("扫码下载APP", Store.str(post, "textone"));
@@ -297,7 +297,7 @@ public class PostsTest {
 		camera(editor, R.id.cont_iv_app);
 		camera(editor, R.id.cont_iv_gzh);
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
-		assertTrue(await(() -> saved(editor)));
+		assertTrue(await(PostsTest::saved));
 		assertEquals(0, titled("新帖：只有二维码").get(0).getAsJsonArray("imgs").size());
 	}
 
@@ -378,7 +378,7 @@ public class PostsTest {
 		assertTrue(await(() -> shown(editor, R.id.cont_iv_gzha) && shown(editor, R.id.cont_iv_saddw1)));
 		title.setText("修改后的帖子");
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
-		assertTrue(await(() -> saved(editor)));
+		assertTrue(await(PostsTest::saved));
 		assertEquals("修改后的帖子", Store.str(post, "title"));
 		assertEquals(IMG + "post_b.png", post.getAsJsonArray("imgs").get(0).getAsString());
 		assertTrue(post.getAsJsonArray("qr_img").get(1).getAsString().contains("/upload/"));
