@@ -137,7 +137,7 @@ public class DoingActivity extends BaseActivity {
 		// 每次返回都换一个新的适配器，列表被替换而不是追加
 		switch (choose) {
 		case 1:
-			list = DoingEntity.jxJson(json);
+			list = DoingEntity.jxJson(json, DoingEntity::new);
 			DoingAdapter adapter = new DoingAdapter(this);
 			adapter.addAll(list);
 			listView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class DoingActivity extends BaseActivity {
 			listView.setAdapter(adaptertwo);
 			break;
 		case 3:
-			listthree = DoingthreeEntity.jxJson(json);
+			listthree = DoingEntity.jxJson(json, DoingthreeEntity::new);
 			DoingAdapterthree adapterthree = new DoingAdapterthree(this);
 			adapterthree.addAll(listthree);
 			listView.setAdapter(adapterthree);

@@ -2,6 +2,7 @@ package com.examples.communityinteraction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,10 +60,10 @@ public class DoingEntity {
 	}
 	
 	/**
-	 * 解析 "bsty_activity" 数组；解析出错时返回空列表
+	 * 解析 "bsty_activity" 数组，每项由 make 新建（DoingEntity 或 DoingthreeEntity）；解析出错时返回空列表
 	 */
-	public static List<DoingEntity> jxJson(String stringJson) {
-		List<DoingEntity> cList = new ArrayList<DoingEntity>();
+	public static <T extends DoingEntity> List<T> jxJson(String stringJson, Supplier<T> make) {
+		List<T> cList = new ArrayList<T>();
 		try {
 			// 去掉开头的BOM，否则JSONObject解析不了
 			if(stringJson != null && stringJson.startsWith("\ufeff")){
@@ -71,7 +72,7 @@ public class DoingEntity {
 			JSONArray jsonArray = new JSONObject(stringJson).getJSONArray("bsty_activity");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
-				DoingEntity doingEntity = new DoingEntity();
+				T doingEntity = make.get();
 				doingEntity.setAid(object.getString("aid"));
 				doingEntity.setTitle(object.getString("title"));
 				doingEntity.setTime(object.getString("time"));
@@ -80,7 +81,7 @@ public class DoingEntity {
 				doingEntity.setUpnumber(object.getString("upnumber"));
 				JSONArray imgArray = object.getJSONArray("img");
 				for (int j = 0; j < imgArray.length(); j++) {
-					doingEntity.img.add(imgArray.getString(j));
+					doingEntity.getImg().add(imgArray.getString(j));
 				}
 //				保存到list中
 				cList.add(doingEntity);

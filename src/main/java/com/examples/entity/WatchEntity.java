@@ -2,6 +2,7 @@ package com.examples.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,12 @@ public class WatchEntity {
 
 	//解析json数据，articleid 为分类的参数名
 	public static List<WatchEntity> jxJson(String json, String articleid) {
-		List<WatchEntity> list = new ArrayList<WatchEntity>();
+		return jxJson(json, articleid, WatchEntity::new);
+	}
+
+	//解析数组 articleid，每条由 make 新建（WatchEntity 或 WatchTotalEntity）
+	static <T extends WatchEntity> List<T> jxJson(String json, String articleid, Supplier<T> make) {
+		List<T> list = new ArrayList<T>();
 		if (json != null && json.startsWith("\ufeff")) {//去除UTF-8的bom头
 			json = json.substring(1);
 		}
@@ -46,7 +52,7 @@ public class WatchEntity {
 			JSONArray array = jsonObj.getJSONArray(articleid);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);
-				WatchEntity entity = new WatchEntity();
+				T entity = make.get();
 				entity.setTitle(obj.getString("title"));
 				entity.setUrl(obj.getString("url"));
 				entity.setImg(obj.getString("img"));
