@@ -984,6 +984,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
 		                        intent.putExtra("data", "crowdfunding");
 		                        intent.putExtra("title", "我的众筹");
 		                        intent.putExtra("articleid", "cid");
+		                        intent.putExtra("classchoose", CommonConnection.WDZCCLASSPATH);
 		                        startActivity(intent);
 		                        finish();
 		                    }else {
@@ -992,6 +993,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
 		                        intent.putExtra("data", "charity");
 		                        intent.putExtra("title", "慈善公社");
 		                        intent.putExtra("articleid", "chid");
+		                        intent.putExtra("classchoose", CommonConnection.CSGSCLASSPATH);
 		                        startActivity(intent);
 		                        finish();
 		                    }

@@ -115,6 +115,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
         plan = intent.getStringExtra("plan");
         profit = intent.getStringExtra("profit");
         team = intent.getStringExtra("team");
+        class_id = intent.getStringExtra("class_id");
         networking();
         initView();
         if (title != null) {

@@ -327,11 +327,10 @@ public class YearOffEntity {
 				// choose 1 keeps only the given user's entries
 				if (choose != 0) {
 					// Choose 20 and 0 keep every entry, and other values besides 1 also keep every
-					// entry. userid2 is dereferenced for any choose other than 0 and 20, so a null
-					// there ends parsing through the catch.
+					// entry. A null userid2 (nobody logged in) matches no entry.
 					if (choose == 20) {
 						cList.add(entity);
-					} else if (userid2.equals(object.getString("userid"))) {
+					} else if (object.getString("userid").equals(userid2)) {
 						cList.add(entity);
 					} else if (choose != 1) {
 						cList.add(entity);

@@ -170,6 +170,7 @@ public class YearoffAdapter extends BaseAdapter<YearOffEntity> {
 								intent.putExtra("plan", plan);
 								intent.putExtra("profit", profit);
 								intent.putExtra("team", team);
+								intent.putExtra("class_id", list.get(num).getClass_id());
 								context.startActivity(intent);
 								Toast.makeText(context, "活动编辑", Toast.LENGTH_LONG)
 										.show();
