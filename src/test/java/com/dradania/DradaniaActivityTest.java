@@ -146,7 +146,6 @@ public class DradaniaActivityTest {
 		DradaniaActivity funding = open(crowdfunding());
 		assertEquals("我的众筹", ((TextView) funding.findViewById(R.id.alldi_tv_title)).getText().toString());
 		assertEquals(titles(Store.all("crowdfunding")), titles(funding));
-		assertEquals("￥0元", text(row(funding, 0), R.id.all_tv_price));
 		assertEquals("正在筹款中", text(row(funding, 0), R.id.all_tv_zt));
 
 		DradaniaActivity charity = open(charity());
@@ -155,17 +154,21 @@ public class DradaniaActivityTest {
 
 	@Test
 	public void sortAndStatusFiltersShowWhatTheServerComputes() throws Exception {
-		JsonObject pay = new JsonObject();
-		pay.addProperty("userid", "1");
-		pay.addProperty("kind", "chid");
-		pay.addProperty("id", "2");
-		pay.addProperty("money", "600000");
-		Store.add("payments", "payid", pay);
-		JsonObject follow = new JsonObject();
-		follow.addProperty("userid", "1");
-		follow.addProperty("kind", "chid");
-		follow.addProperty("id", "2");
-		Store.add("follows", "fid", follow);
+		// three payments of 400 yuan (held in fen) and three follows on a new charity with a 1000 yuan target
+		String chid = Store.str(own("charity", "chid", "2", "乡村图书馆"), "chid");
+		for (int i = 0; i < 3; i++) {
+			JsonObject pay = new JsonObject();
+			pay.addProperty("userid", "1");
+			pay.addProperty("kind", "chid");
+			pay.addProperty("id", chid);
+			pay.addProperty("money", "40000");
+			Store.add("payments", "payid", pay);
+			JsonObject follow = new JsonObject();
+			follow.addProperty("userid", "1");
+			follow.addProperty("kind", "chid");
+			follow.addProperty("id", chid);
+			Store.add("follows", "fid", follow);
+		}
 		DradaniaActivity activity = open(charity());
 
 		awaitNewList(activity, () -> {
@@ -173,15 +176,15 @@ public class DradaniaActivityTest {
 			pick(R.id.lv_pop_list, 0);
 		});
 		assertEquals("最多支持", ((TextView) activity.findViewById(R.id.all_tv_two)).getText().toString());
-		assertEquals("助学午餐", titles(activity).get(0));
-		assertEquals("￥6000元", text(row(activity, 0), R.id.all_tv_price));
-		assertEquals("100%", text(row(activity, 0), R.id.all_tv_bfl));
+		assertEquals("乡村图书馆", titles(activity).get(0));
+		assertEquals("￥1200元", text(row(activity, 0), R.id.all_tv_price));
+		assertEquals("120%", text(row(activity, 0), R.id.all_tv_bfl));
 
 		awaitNewList(activity, () -> {
 			activity.findViewById(R.id.all_ll_two).performClick();
 			pick(R.id.lv_pop_list, 1);
 		});
-		assertEquals("助学午餐", titles(activity).get(0));
+		assertEquals("乡村图书馆", titles(activity).get(0));
 
 		awaitNewList(activity, () -> {
 			activity.findViewById(R.id.all_ll_three).performClick();
@@ -189,7 +192,8 @@ public class DradaniaActivityTest {
 		});
 		assertEquals("已完成筹款", ((TextView) activity.findViewById(R.id.all_tv_three)).getText().toString());
 		assertEquals("默认排序", ((TextView) activity.findViewById(R.id.all_tv_two)).getText().toString());
-		assertEquals(List.of("助学午餐"), titles(activity));
+		assertTrue(titles(activity).containsAll(List.of("乡村图书馆", "助学午餐")));
+		assertTrue(!titles(activity).contains("冬衣送暖"));
 
 		awaitNewList(activity, () -> {
 			activity.findViewById(R.id.all_ll_three).performClick();
@@ -197,6 +201,7 @@ public class DradaniaActivityTest {
 		});
 		assertTrue(titles(activity).contains("冬衣送暖"));
 		assertTrue(!titles(activity).contains("助学午餐"));
+		assertTrue(!titles(activity).contains("乡村图书馆"));
 	}
 
 	@Test

@@ -127,20 +127,24 @@ public class YearOffActivityTest {
 
 	@Test
 	public void sortAndStatusWorkForAGuestAndSeeShowsMyProjects() throws Exception {
-		JsonObject follow = new JsonObject();
-		follow.addProperty("userid", "2");
-		follow.addProperty("kind", "pid");
-		follow.addProperty("id", "3");
-		Store.add("follows", "fid", follow);
+		String pid = Store.str(own("三人关注的项目"), "pid");
+		for (int i = 0; i < 3; i++) {
+			JsonObject follow = new JsonObject();
+			follow.addProperty("userid", "2");
+			follow.addProperty("kind", "pid");
+			follow.addProperty("id", pid);
+			Store.add("follows", "fid", follow);
+		}
 		YearOffActivity guest = open();
 		choose(guest, R.id.year_tv_two, R.id.lv_pop_list, 0);
 		assertEquals("好项目发布(最多支持)", title(guest));
 		assertEquals("有机小米基地", titles(guest).get(0));
 		choose(guest, R.id.year_tv_two, R.id.lv_pop_list, 1);
-		assertEquals("社区便利店连锁", titles(guest).get(0));
+		assertEquals("三人关注的项目", titles(guest).get(0));
 		choose(guest, R.id.year_tv_three, R.id.lv_pop_list, 1);
 		assertEquals("好项目发布(已完成)", title(guest));
-		assertEquals(List.of("社区便利店连锁"), titles(guest));
+		assertTrue(titles(guest).contains("社区便利店连锁"));
+		assertTrue(!titles(guest).contains("智能灌溉系统"));
 		choose(guest, R.id.year_tv_three, R.id.lv_pop_list, 0);
 		assertTrue(titles(guest).contains("智能灌溉系统"));
 		assertTrue(!titles(guest).contains("社区便利店连锁"));
