@@ -91,8 +91,7 @@ public class HomeActivity extends BaseActivity {
 				app.setWechat(jsonObject.optString("wechat"));
 				app.setNumber(number);
 				app.setPwd(pwd);
-				Intent intent = new Intent();
-				intent.setClassName(this, "com.renlevo.activity.MainActivity");
+				Intent intent = new Intent(this, MainActivity.class);
 				intent.putExtra("number", number);
 				intent.putExtra("pwd", pwd);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
