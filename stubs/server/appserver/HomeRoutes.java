@@ -40,7 +40,7 @@ class HomeRoutes {
 		});
 		AppServer.route("/download/", request -> {
 			List<JsonObject> versions = Store.all("version");
-			return AppServer.page("下载新版本", "百商生意圈 " + Store.str(versions.get(versions.size() - 1), "android"));
+			return AppServer.page("下载新版本", "新版本 " + Store.str(versions.get(versions.size() - 1), "android"));
 		});
 		// banner and ads of the city, as lists of strings
 		AppServer.route("/api/first.php", request -> {
@@ -106,8 +106,8 @@ class HomeRoutes {
 			return AppServer.page("视频", video == null ? "暂无视频" : Store.str(video, "title"));
 		});
 		AppServer.route("/YOUKU/list.php", request -> AppServer.page("视频首页", titles(Store.all("videos"))));
-		AppServer.route("/H5/extend/", request -> AppServer.page("百商生意圈推广页",
-				"百商生意圈：会员互推、活动、好项目、众筹、慈善与联盟商城，尽在一个应用。"));
+		AppServer.route("/H5/extend/", request -> AppServer.page("推广页",
+				"会员互推、活动、好项目、众筹、慈善与联盟商城，尽在一个应用。"));
 		// the CEO school: featured, all, and the member's courses
 		AppServer.route("/api/school/aa.php", request -> AppServer.page("精选课程", titles(Store.where("courses", "featured", "1"))));
 		AppServer.route("/api/school/all.php", request -> AppServer.page("所有课程", titles(Store.all("courses"))));
