@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's server (see AppServer.java), which can't be had here.
+ */
 package appserver;
 
 import com.google.gson.JsonObject;
