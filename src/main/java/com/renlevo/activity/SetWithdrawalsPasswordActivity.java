@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SetWithdrawalsPasswordActivity extends BaseActivity implements OnClickListener {
 	private ImageView mImageView;
-	private EditText mEditText, mEditText2, mEditText3;
+	private EditText mEditText, mEditText2;
 	private Button mButton;
 	private DialogUtils dialogUtils;
 	private BaseRequest request;
@@ -44,7 +44,6 @@ public class SetWithdrawalsPasswordActivity extends BaseActivity implements OnCl
 		mImageView = (ImageView) findViewById(R.id.web_iv_jt);
 		mEditText = (EditText) findViewById(R.id.set_et_pwd);
 		mEditText2 = (EditText) findViewById(R.id.set_et_new);
-		mEditText3 = (EditText) findViewById(R.id.set_et_again);
 		mButton = (Button) findViewById(R.id.set_bt_submit);
 		mImageView.setOnClickListener(this);
 		mButton.setOnClickListener(this);
@@ -59,11 +58,8 @@ public class SetWithdrawalsPasswordActivity extends BaseActivity implements OnCl
 		case R.id.set_bt_submit:
 			String pwd = mEditText.getText().toString();
 			String pass = mEditText2.getText().toString();
-			String again = mEditText3.getText().toString();
-			if ("".equals(pwd) || "".equals(pass) || "".equals(again)) {
+			if ("".equals(pwd) || "".equals(pass)) {
 				showToast("数据不能为空！");
-			} else if (!pass.equals(again)) {
-				showToast("两次输入的密码不一致！");
 			} else {
 				withdraw_pass = pass;
 				networking(pwd);

@@ -165,7 +165,6 @@ public class WalletTest {
 		SetWithdrawalsPasswordActivity set = Robolectric.buildActivity(SetWithdrawalsPasswordActivity.class).setup().get();
 		type(set, R.id.set_et_pwd, "000000");
 		type(set, R.id.set_et_new, "135790");
-		type(set, R.id.set_et_again, "135790");
 		set.findViewById(R.id.set_bt_submit).performClick();
 		assertTrue(await(() -> "登录密码错误！".equals(ShadowToast.getTextOfLatestToast())));
 		type(set, R.id.set_et_pwd, "123456");
