@@ -215,7 +215,7 @@ class WalletRoutes {
 		}
 		double price = number(request.get("price"));
 		double balance = number(Store.str(user, "voucher"));
-		if (!(price > 0) || price > balance) {
+		if (price > balance) {
 			return AppServer.ret("false");
 		}
 		user.addProperty("voucher", money(balance - price));
@@ -241,9 +241,6 @@ class WalletRoutes {
 		}
 		double price = number(request.get("true_price"));
 		double balance = number(Store.str(payer, "voucher"));
-		if (!(price > 0)) {
-			return AppServer.ret("false");
-		}
 		if (price > balance) {
 			return AppServer.ret("not enough");
 		}
