@@ -7,11 +7,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melsarix.common.util.StringUtil;
 import com.melsarix.framework.base.BaseActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.math.BigDecimal;
 
 /**
  * 微信支付：记下这次支付的内容（WXPayEntryActivity 支付成功后据此上传记录），再请微信支付
@@ -33,7 +34,7 @@ public class PayActivity extends BaseActivity {
 		timeid = intent.getStringExtra("timeid") == null ? "" : intent.getStringExtra("timeid");
 		strTs = intent.getStringExtra("strTs");
 		((TextView) findViewById(R.id.pay_tv_content)).setText(intent.getStringExtra("content"));
-		((TextView) findViewById(R.id.pay_tv_price)).setText("￥:" + price);
+		((TextView) findViewById(R.id.pay_tv_price)).setText("￥:" + new BigDecimal(price).movePointLeft(2));// price 以分计
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 		Button button = (Button) findViewById(R.id.pay_bt_pay);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -43,9 +44,6 @@ public class PayActivity extends BaseActivity {
 				api.registerApp(APP_ID);
 				PayReq req = new PayReq();
 				req.appId = APP_ID;
-				req.nonceStr = StringUtil.getSerialNumber();
-				req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-				req.extData = articleid;
 				api.sendReq(req);
 			}
 		});

@@ -11,9 +11,6 @@ public class PayReq extends BaseReq {
 	public static final int COMMAND_PAY_BY_WX = 5;
 
 	public String appId;
-	public String nonceStr;
-	public String timeStamp;
-	public String extData;
 
 	@Override
 	public int getType() {
