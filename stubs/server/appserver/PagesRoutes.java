@@ -5,8 +5,7 @@ package appserver;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Objects;
 
 /**
  * The stand-in server's paths for this area of the app: follow and report from the detail pages,
@@ -42,7 +41,7 @@ class PagesRoutes {
 			Store.add("follows", "fid", follow);
 			return AppServer.ret("true");
 		});
-		// 举报与意见反馈: one report per member and what_id
+		// 举报与意见反馈: one report per member and reported item (what, what_id)
 		AppServer.route("/api/bsty_report.php", request -> {
 			String userid = request.get("userid");
 			String whatId = request.get("what_id");
@@ -51,7 +50,7 @@ class PagesRoutes {
 				return AppServer.ret("false");
 			}
 			for (JsonObject report : Store.where("reports", "userid", userid)) {
-				if (whatId.equals(Store.str(report, "what_id"))) {
+				if (whatId.equals(Store.str(report, "what_id")) && Objects.equals(request.get("what"), Store.str(report, "what"))) {
 					return AppServer.ret("have");
 				}
 			}
@@ -127,8 +126,7 @@ class PagesRoutes {
 		payment.addProperty("kind", kind);
 		payment.addProperty("id", request.get("id"));
 		payment.addProperty("money", request.get("money"));
-		payment.addProperty("timeid", request.get("timeid") == null ? "" : request.get("timeid"));
-		payment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		payment.addProperty("timeid", request.get("timeid"));
 		Store.add("payments", "payid", payment);
 		return AppServer.ret("true");
 	}
