@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import appserver.Store;
 
 import com.google.gson.JsonObject;
+import com.renlevo.activity.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -62,7 +64,7 @@ public class WebViewPayActivityTest {
 	}
 
 	@Test
-	public void donationGoesToWeChatPayWhichAnswersUnpaid() {
+	public void donationGoesToWeChatPayWhichAnswersUnpaidAndNothingIsRecorded() {
 		app.setUserid("1");
 		WebViewPayActivity page = open();
 		assertEquals(WWW, shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
@@ -72,6 +74,7 @@ public class WebViewPayActivityTest {
 		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("500", intent.getStringExtra("price"));
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		assertEquals("￥:5.00", ((TextView) pay.findViewById(R.id.pay_tv_price)).getText().toString());
 		assertEquals("902", PayActivity.articleid);
 		assertEquals("500", PayActivity.price);
 		assertEquals("", PayActivity.timeid);
@@ -81,6 +84,10 @@ public class WebViewPayActivityTest {
 		assertEquals("com.renlevo.activity.wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
 		assertEquals(5, answer.getIntExtra(WXAPIFactory.EXTRA_TYPE, 0));
 		assertEquals(-2, answer.getIntExtra(WXAPIFactory.EXTRA_ERRCODE, 0));
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(Store.first("payments", "id", "902"));
 	}
 
 	@Test

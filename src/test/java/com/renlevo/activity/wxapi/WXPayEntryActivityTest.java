@@ -2,12 +2,9 @@ package com.renlevo.activity.wxapi;
 
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import appserver.Store;
 
@@ -26,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** WeChat Pay's answer: unpaid records nothing; paid (set by the test alone) records the payment. */
+/** WeChat Pay's answer that the payment is made (set by the test alone): the payment is recorded under its kind. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
@@ -36,26 +33,17 @@ public class WXPayEntryActivityTest {
 		((MyApplication) RuntimeEnvironment.getApplication()).setUserid("1");
 	}
 
-	/** Pays on PayActivity, as the pay page starts it; returns the stand-in's answer. */
-	private static Intent pay(String title, String articleid) {
+	/** Pays on PayActivity, as the pay page starts it. */
+	private static void pay(String title, String articleid) {
 		Intent intent = new Intent().putExtra("price", "500").putExtra("articleid", articleid)
 				.putExtra("content", "捐款").putExtra("strTs", title);
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		pay.findViewById(R.id.pay_bt_pay).performClick();
-		return shadowOf(pay).getNextStartedActivity();
 	}
 
 	/** WeChat's answer that the payment is made: this test sets it, the stand-in never does. */
 	private static Intent paid() {
 		return new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERRCODE, 0);
-	}
-
-	@Test
-	public void unpaidRecordsNothing() {
-		Robolectric.buildActivity(WXPayEntryActivity.class, pay("慈善公社详情页", "903")).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(ShadowToast.getTextOfLatestToast());
-		assertNull(Store.first("payments", "id", "903"));
 	}
 
 	@Test
