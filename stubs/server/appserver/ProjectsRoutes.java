@@ -77,7 +77,6 @@ class ProjectsRoutes {
 				back.add(reward);
 			}
 			row.add("back", back);
-			row.addProperty("sdate", now());
 			row.addProperty("timeid", String.valueOf(System.currentTimeMillis() / 1000));
 			photos(row, request, true);
 			Store.add(table, id, row);
@@ -100,7 +99,7 @@ class ProjectsRoutes {
 				return AppServer.ret(false);
 			}
 			JsonObject record = new JsonObject();
-			for (String key : new String[] { id, "title", "financing_s", "abstract", "content", "edate", "back" }) {
+			for (String key : new String[] { "title", "financing_s", "content", "edate", "back" }) {
 				record.add(key, row.get(key));
 			}
 			List<String> imgs = new ArrayList<>();
@@ -134,7 +133,7 @@ class ProjectsRoutes {
 	}
 
 	private static void fundingFields(JsonObject row, AppServer.Request request) {
-		for (String key : new String[] { "title", "financing_s", "abstract", "content", "edate" }) {
+		for (String key : new String[] { "title", "financing_s", "content", "edate" }) {
 			row.addProperty(key, request.get(key));
 		}
 	}
@@ -226,7 +225,6 @@ class ProjectsRoutes {
 				row.addProperty(key, "0");
 			}
 			row.addProperty("bank_card", "");
-			row.addProperty("sdate", now());
 			photos(row, request, true);
 			Store.add("projects", "pid", row);
 			return AppServer.ret(true);
