@@ -63,7 +63,8 @@ public class AllmyReturnEntity {
 
 	/**
 	 * Takes the same arguments as AllmyEntity.jxJson; the record reply is one object, so only json
-	 * is read. The rewards come from its "back" array. On a failure the fields read so far are kept.
+	 * is read. The rewards come from its "back" array; without one the list stays null. On a
+	 * failure the fields read so far are kept.
 	 */
 	public static AllmyReturnEntity jxJson(String json, String data,
 			String articleid, String userid, int choose) {
@@ -80,16 +81,14 @@ public class AllmyReturnEntity {
 			entity.content = object.getString("content");
 			entity.edate = object.getString("edate");
 			entity.img = object.getString("img");
-			if (object.has("back")) {
-				JSONArray array = object.getJSONArray("back");
-				list = new ArrayList<BackEntity>();
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject back = array.getJSONObject(i);
-					BackEntity backEntity = new BackEntity();
-					backEntity.content = back.getString("back_content");
-					backEntity.price = back.getString("price");
-					list.add(backEntity);
-				}
+			JSONArray array = object.getJSONArray("back");
+			list = new ArrayList<BackEntity>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject back = array.getJSONObject(i);
+				BackEntity backEntity = new BackEntity();
+				backEntity.content = back.getString("back_content");
+				backEntity.price = back.getString("price");
+				list.add(backEntity);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
