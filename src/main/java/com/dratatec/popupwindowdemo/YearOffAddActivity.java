@@ -490,7 +490,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
 
         fieldMap.put("title", text);
         // The server always receives a class_id key: an empty string when no category was picked
-        // from the popup.
+        // from the popup or handed on by the edit.
         if (class_id == null) {
             fieldMap.put("class_id", "");
         } else {
