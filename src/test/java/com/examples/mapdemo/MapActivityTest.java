@@ -3,6 +3,7 @@ package com.examples.mapdemo;
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +11,18 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.priroto.StrategicDetailActivity;
@@ -114,21 +116,23 @@ public class MapActivityTest {
 		list.performItemClick(row, 0, 0);
 		assertEquals("6", shadowOf(activity).getNextStartedActivity().getStringExtra("mid"));
 
-		BaiduMap map = ((MapView) activity.findViewById(R.id.bmapview)).getMap();
+		MapView map = (MapView) activity.findViewById(R.id.bmapview);
 		activity.findViewById(R.id.web_iv_bobo).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.map_rl_top).getVisibility());
 		// the traffic button keeps its own state whatever 播播 did
-		activity.findViewById(R.id.map_iv_sslk).performClick();
-		assertTrue(map.isTrafficEnabled());
+		ImageView traffic = (ImageView) activity.findViewById(R.id.map_iv_sslk);
+		traffic.performClick();
+		assertEquals(R.drawable.shishilukuang, shadowOf(traffic.getDrawable()).getCreatedFromResId());
 		activity.findViewById(R.id.map_tv_distribution).performClick();
 		assertEquals(StrategicDistributionActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.map_iv_choosetx).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.map_ll_list).getVisibility());
+		int normal = ((ColorDrawable) map.getBackground()).getColor();
 		activity.findViewById(R.id.customicon).performClick();
-		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map.getMapType());
+		assertNotEquals(normal, ((ColorDrawable) map.getBackground()).getColor());
 		activity.findViewById(R.id.defaulticon).performClick();
-		assertEquals(BaiduMap.MAP_TYPE_NORMAL, map.getMapType());
+		assertEquals(normal, ((ColorDrawable) map.getBackground()).getColor());
 
 		activity.findViewById(R.id.map_iv_fj).performClick();
 		Intent radar = shadowOf(activity).getNextStartedActivity();

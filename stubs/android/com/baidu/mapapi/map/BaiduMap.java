@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap, the controller of the plain MapView stand-in: it
- * keeps the map type, traffic switch, centre and zoom, the markers and the location fix, and
- * hands a tapped marker to the registered listener.
+ * keeps the centre and zoom and the markers, shows the map type as the view's colour, and hands
+ * a tapped marker to the registered listener. Traffic and the location fix are not drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -15,32 +15,18 @@ public class BaiduMap {
 	}
 
 	private final MapView view;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean trafficEnabled;
 	private OnMarkerClickListener markerClickListener;
 	MapStatus status = new MapStatus.Builder().build();
-	boolean myLocationEnabled;
-	MyLocationData myLocation;
 
 	BaiduMap(MapView view) {
 		this.view = view;
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 		view.showMapType(mapType);
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -54,17 +40,13 @@ public class BaiduMap {
 
 	/** Adds the overlay to the map and hands back the one it keeps. */
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.create();
-		if (overlay instanceof Marker) {
-			view.addMarker((Marker) overlay);
-		}
-		return overlay;
+		Marker marker = ((MarkerOptions) options).create();
+		view.addMarker(marker);
+		return marker;
 	}
 
 	void clickMarker(Marker marker) {
-		if (markerClickListener != null) {
-			markerClickListener.onMarkerClick(marker);
-		}
+		markerClickListener.onMarkerClick(marker);
 	}
 
 	/** No info window is ever shown by this stand-in. */
@@ -72,12 +54,8 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-		view.invalidate();
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocation = data;
-		view.invalidate();
 	}
 }

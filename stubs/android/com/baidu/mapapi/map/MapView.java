@@ -1,14 +1,11 @@
 /*
  * Stand-in for the Baidu map SDK's MapView, a renderer that is not rebuilt here. It is a plain
  * view: no tiles, a background colour for the map type, each marker added to its BaiduMap as a
- * tappable icon placed by its position around the map's centre, and the location fix as a blue
- * dot.
+ * tappable icon placed by its position around the map's centre.
  */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,12 +14,9 @@ import android.widget.ImageView;
 public class MapView extends FrameLayout {
 
 	private final BaiduMap map = new BaiduMap(this);
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
-		paint.setColor(0xFF1E88E5);
 		showMapType(BaiduMap.MAP_TYPE_NORMAL);
 	}
 
@@ -37,7 +31,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onDestroy() {
-		removeAllViews();
 	}
 
 	void showMapType(int type) {
@@ -75,15 +68,6 @@ public class MapView extends FrameLayout {
 			int x = (int) xy[0] - icon.getMeasuredWidth() / 2;
 			int y = (int) xy[1] - icon.getMeasuredHeight();
 			icon.layout(x, y, x + icon.getMeasuredWidth(), y + icon.getMeasuredHeight());
-		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (map.myLocationEnabled && map.myLocation != null) {
-			float[] xy = place(map.myLocation.latitude, map.myLocation.longitude);
-			canvas.drawCircle(xy[0], xy[1], 12, paint);
 		}
 	}
 }

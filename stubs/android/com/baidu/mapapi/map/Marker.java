@@ -14,8 +14,4 @@ public class Marker extends Overlay {
 		this.position = position;
 		this.icon = icon;
 	}
-
-	public LatLng getPosition() {
-		return position;
-	}
 }

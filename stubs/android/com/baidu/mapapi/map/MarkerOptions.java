@@ -20,8 +20,7 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	@Override
-	Overlay create() {
+	Marker create() {
 		return new Marker(position, icon);
 	}
 }

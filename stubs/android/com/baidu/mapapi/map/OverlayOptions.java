@@ -3,7 +3,5 @@
  */
 package com.baidu.mapapi.map;
 
-public abstract class OverlayOptions {
-
-	abstract Overlay create();
+public class OverlayOptions {
 }
