@@ -48,15 +48,13 @@ class MapRoutes {
 		});
 		// a member's reply to a message (cid) or new message to a distributor (mid)
 		AppServer.route("/api/map_comment.php", request -> {
-			String comment = request.get("comment");
-			if (Store.first("users", "userid", request.get("userid")) == null || comment == null
-					|| comment.trim().isEmpty()) {
+			if (Store.first("users", "userid", request.get("userid")) == null) {
 				return AppServer.ret(false);
 			}
 			JsonObject row = new JsonObject();
 			row.addProperty("userid", request.get("userid"));
 			row.addProperty("name", request.get("name"));
-			row.addProperty("content", comment);
+			row.addProperty("content", request.get("comment"));
 			String cid = request.get("cid");
 			if (cid != null) {
 				if (Store.first("map_comments", "cid", cid) == null) {

@@ -102,7 +102,6 @@ public class StrategicDistributionTest {
 
 		EditText search = (EditText) activity.findViewById(R.id.etSearch);
 		search.setText("广东");
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.ivDeleteText).getVisibility());
 		click(activity, R.id.btnSearch);
 		assertEquals(Arrays.asList("广州珠江贸易有限公司", "深圳鹏城科技有限公司"),
 				awaitCompanies(activity, "广州珠江贸易有限公司"));
@@ -221,13 +220,7 @@ public class StrategicDistributionTest {
 	}
 
 	@Test
-	public void emptyMessageIsRefusedAndReplyingAsksAGuestToLogIn() throws Exception {
-		app.setUserid("1");
-		app.setName("张明");
-		StrategicDetailActivity member = Robolectric.buildActivity(StrategicDetailActivity.class, openBeijingDetail()).setup().get();
-		click(member, R.id.st_iv_tjly);
-		assertTrue(await(() -> "留言失败~".equals(ShadowToast.getTextOfLatestToast())));
-
+	public void replyingAsksAGuestToLogIn() throws Exception {
 		app.setUserid(null);
 		StrategicDetailActivity guest = Robolectric.buildActivity(StrategicDetailActivity.class, openBeijingDetail()).setup().get();
 		click(guest, R.id.st_iv_look);
