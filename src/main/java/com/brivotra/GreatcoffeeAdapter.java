@@ -24,17 +24,17 @@ public class GreatcoffeeAdapter extends BaseAdapter<GreatcoffeeEntity> {
 
 	@Override
 	public int getContentView() {
-		return R.layout.greatcoffee_item;
+		return R.layout.head_item;
 	}
 
 	@Override
 	public void onInitView(View view, int position) {
 		GreatcoffeeEntity entity = getList().get(position);
-		TextView name = get(view, R.id.grea_tv_name);
+		TextView name = get(view, R.id.head_tv_name);
 		name.setText(entity.getName());
-		TextView job = get(view, R.id.grea_tv_position);
+		TextView job = get(view, R.id.head_tv_more);
 		job.setText(entity.getPosition());
-		NetworkImageView head = get(view, R.id.grea_iv_head);
+		NetworkImageView head = get(view, R.id.head_iv_img);
 		head.setDefaultImageResId(R.drawable.mrtp);
 		ImageUtil.loadImage(head, entity.getImg());
 	}

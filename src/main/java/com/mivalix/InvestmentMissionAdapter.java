@@ -23,17 +23,17 @@ public class InvestmentMissionAdapter extends BaseAdapter<InvestmentMissionEntit
 
 	@Override
 	public int getContentView() {
-		return R.layout.investmentmission_item;
+		return R.layout.head_item;
 	}
 
 	@Override
 	public void onInitView(View view, int position) {
 		InvestmentMissionEntity entity = getList().get(position);
-		TextView name = get(view, R.id.inv_tv_name);
+		TextView name = get(view, R.id.head_tv_name);
 		name.setText(entity.getName());
-		TextView company = get(view, R.id.inv_tv_company);
+		TextView company = get(view, R.id.head_tv_more);
 		company.setText(entity.getCompany());
-		NetworkImageView head = get(view, R.id.inv_iv_head);
+		NetworkImageView head = get(view, R.id.head_iv_img);
 		head.setDefaultImageResId(R.drawable.mrtp);
 		ImageUtil.loadImage(head, entity.getImg());
 	}

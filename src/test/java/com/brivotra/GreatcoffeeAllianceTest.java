@@ -48,7 +48,7 @@ public class GreatcoffeeAllianceTest {
 		GridView grid = (GridView) alliance.findViewById(R.id.great_gv_data);
 		assertEquals(members.size() - 3, grid.getAdapter().getCount());
 		View last = grid.getAdapter().getView(members.size() - 4, null, grid);
-		assertEquals(Store.str(members.get(members.size() - 1), "name"), text(last, R.id.grea_tv_name));
+		assertEquals(Store.str(members.get(members.size() - 1), "name"), text(last, R.id.head_tv_name));
 		grid.performItemClick(last, members.size() - 4, members.size() - 4);
 		assertEquals(Store.str(members.get(members.size() - 1), "alid"),
 				shadowOf(alliance).getNextStartedActivity().getStringExtra("alid"));

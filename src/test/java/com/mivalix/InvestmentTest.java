@@ -52,8 +52,8 @@ public class InvestmentTest {
 		assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == investors.size()));
 		JsonObject investor = investors.get(2);
 		View cell = grid.getAdapter().getView(2, null, grid);
-		assertEquals(Store.str(investor, "name"), text(cell, R.id.inv_tv_name));
-		assertEquals(Store.str(investor, "company"), text(cell, R.id.inv_tv_company));
+		assertEquals(Store.str(investor, "name"), text(cell, R.id.head_tv_name));
+		assertEquals(Store.str(investor, "company"), text(cell, R.id.head_tv_more));
 
 		grid.performItemClick(cell, 2, 2);
 		Intent next = shadowOf(list).getNextStartedActivity();
