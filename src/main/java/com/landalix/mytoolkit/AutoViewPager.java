@@ -224,10 +224,10 @@ public class AutoViewPager  extends RelativeLayout{
 		@Override
 		public void onPageSelected(int arg0) {
 			for (int i = 0; i < data.size(); i++) {
-				if (arg0 == i) {
-					points[i].setImageResource(R.drawable.dot_blur);
-				} else {
+				if (arg0 != i) {
 					points[i].setImageResource(R.drawable.dot_focus);
+				} else {
+					points[i].setImageResource(R.drawable.dot_blur);
 				}
 			}
 		}
