@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * The stand-in server's paths for member posts (会员互推, table "posts", carousel "push_carousel")
@@ -45,27 +46,13 @@ class PostsRoutes {
 			return posts(hits, 1);
 		});
 		AppServer.route("/api/bsty_push_up.php", request -> {
-			if (Store.first("users", "userid", request.get("userid")) == null || empty(request.get("title"))) {
-				return AppServer.ret(false);
-			}
 			JsonObject post = new JsonObject();
-			post.addProperty("userid", request.get("userid"));
-			post.addProperty("time", now());
 			post.addProperty("good", 0);
 			post.addProperty("look", 0);
 			post.addProperty("share", 0);
-			savePost(post, request);
-			Store.add("posts", "puid", post);
-			return AppServer.ret(true);
+			return add("posts", "puid", post, request, PostsRoutes::savePost);
 		});
-		AppServer.route("/api/update_push.php", request -> {
-			JsonObject post = own("posts", "puid", request);
-			if (post == null) {
-				return AppServer.ret(false);
-			}
-			savePost(post, request);
-			return AppServer.ret(true);
-		});
+		AppServer.route("/api/update_push.php", request -> edit("posts", "puid", request, PostsRoutes::savePost));
 		AppServer.route("/api/delete_push.php", request ->
 				AppServer.ret(own("posts", "puid", request) != null && Store.remove("posts", "puid", request.get("puid"))));
 		// The post's page: each view counts a read, a POST with share=1 counts a share instead.
@@ -96,29 +83,15 @@ class PostsRoutes {
 			return events(joined);
 		});
 		AppServer.route("/api/bsty_activity.php", request -> {
-			if (Store.first("users", "userid", request.get("userid")) == null || empty(request.get("title"))) {
-				return AppServer.ret(false);
-			}
 			JsonObject event = new JsonObject();
-			event.addProperty("userid", request.get("userid"));
-			event.addProperty("time", now());
 			event.add("imgs", new JsonArray());
-			saveEvent(event, request);
-			Store.add("events", "aid", event);
-			return AppServer.ret(true);
+			return add("events", "aid", event, request, PostsRoutes::saveEvent);
 		});
-		AppServer.route("/api/update_activity.php", request -> {
-			JsonObject event = own("events", "aid", request);
-			if (event == null) {
-				return AppServer.ret(false);
-			}
-			saveEvent(event, request);
-			return AppServer.ret(true);
-		});
+		AppServer.route("/api/update_activity.php", request -> edit("events", "aid", request, PostsRoutes::saveEvent));
 		AppServer.route("/api/delete_activity.php", request ->
 				AppServer.ret(own("events", "aid", request) != null && Store.remove("events", "aid", request.get("aid"))));
+		// api/activity/?aid= and api/activity/index.php?aid=
 		AppServer.route("/api/activity/", PostsRoutes::event);
-		AppServer.route("/api/activity/index.php", PostsRoutes::event);
 	}
 
 	/** The lists' reply: the posts, the carousel's pictures and links, and the number of pages. */
@@ -209,6 +182,27 @@ class PostsRoutes {
 
 	private static String thumbnail(JsonArray pictures, String otherwise) {
 		return pictures.size() > 0 ? pictures.get(0).getAsString() : otherwise;
+	}
+
+	/** A new row of the member's, with the fields of its form. */
+	private static String add(String table, String idKey, JsonObject row, AppServer.Request request,
+			BiConsumer<JsonObject, AppServer.Request> save) {
+		row.addProperty("userid", request.get("userid"));
+		row.addProperty("time", now());
+		save.accept(row, request);
+		Store.add(table, idKey, row);
+		return AppServer.ret(true);
+	}
+
+	/** The member's own row with the fields of its form again; false for another's. */
+	private static String edit(String table, String idKey, AppServer.Request request,
+			BiConsumer<JsonObject, AppServer.Request> save) {
+		JsonObject row = own(table, idKey, request);
+		if (row == null) {
+			return AppServer.ret(false);
+		}
+		save.accept(row, request);
+		return AppServer.ret(true);
 	}
 
 	/** The row with this id, if the member sending the request owns it. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renlevo.activity.CommonConnection;
 import com.renlevo.activity.HomeActivity;
@@ -28,16 +27,12 @@ import org.apache.http.message.BasicNameValuePair;
  * 社区活动：最新活动、我发布的、我参与的三个列表，点一项打开活动详情页，发布按钮进入活动发布。
  * choose 记下当前列表（1 最新活动，2 我的发布，3 我的参与）。
  */
-public class DoingActivity extends BaseActivity {
+public class DoingActivity extends BaseActivity implements View.OnClickListener {
 	private ListView listView;
-	private TextView mTextView, mTextView2, mTextView3;
 	private String userid;
 	private int choose = 1;
 	private DialogUtils dialogUtils;
 	private BaseRequest request;
-	private List<DoingEntity> list = new ArrayList<DoingEntity>();
-	private List<DoingtwoEntity> listtwo = new ArrayList<DoingtwoEntity>();
-	private List<DoingthreeEntity> listthree = new ArrayList<DoingthreeEntity>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,55 +48,42 @@ public class DoingActivity extends BaseActivity {
 	private void initView() {
 		listView = (ListView) findViewById(R.id.doing_lv_data);
 		listView.setOnItemClickListener(clickListener);
-		findViewById(R.id.doing_tv_fh).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-//		发布活动
-		findViewById(R.id.doing_tv_fb).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (userid != null) {
-					startActivity(new Intent(DoingActivity.this, HdReleaseActivity.class));
-				} else {
-					login();
-				}
-			}
-		});
-		mTextView = (TextView) findViewById(R.id.doing_tv_zx);
-		mTextView2 = (TextView) findViewById(R.id.doing_tv_wdfb);
-		mTextView3 = (TextView) findViewById(R.id.doing_tv_wdcy);
-		mTextView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				choose = 1;
-				networking(CommonConnection.HDZXPATH);
-			}
-		});
-		mTextView2.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (userid != null) {
-					choose = 2;
-					networking(CommonConnection.HDWDFBPATH);
-				} else {
-					login();
-				}
-			}
-		});
-		mTextView3.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (userid != null) {
-					choose = 3;
-					networking(CommonConnection.HDWDCYPATH);
-				} else {
-					login();
-				}
-			}
-		});
+		findViewById(R.id.doing_tv_fh).setOnClickListener(this);
+		findViewById(R.id.doing_tv_fb).setOnClickListener(this);
+		findViewById(R.id.doing_tv_zx).setOnClickListener(this);
+		findViewById(R.id.doing_tv_wdfb).setOnClickListener(this);
+		findViewById(R.id.doing_tv_wdcy).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.doing_tv_fh:
+			finish();
+			return;
+		case R.id.doing_tv_zx:
+			choose = 1;
+			networking(CommonConnection.HDZXPATH);
+			return;
+		}
+		// 发布活动和我的两个列表要先登录
+		if (userid == null) {
+			login();
+			return;
+		}
+		switch (v.getId()) {
+		case R.id.doing_tv_fb:
+			startActivity(new Intent(DoingActivity.this, HdReleaseActivity.class));
+			break;
+		case R.id.doing_tv_wdfb:
+			choose = 2;
+			networking(CommonConnection.HDWDFBPATH);
+			break;
+		case R.id.doing_tv_wdcy:
+			choose = 3;
+			networking(CommonConnection.HDWDCYPATH);
+			break;
+		}
 	}
 
 	private void login() {
@@ -137,21 +119,18 @@ public class DoingActivity extends BaseActivity {
 		// 每次返回都换一个新的适配器，列表被替换而不是追加
 		switch (choose) {
 		case 1:
-			list = DoingEntity.jxJson(json, DoingEntity::new);
 			DoingAdapter adapter = new DoingAdapter(this);
-			adapter.addAll(list);
+			adapter.addAll(DoingEntity.jxJson(json, DoingEntity::new));
 			listView.setAdapter(adapter);
 			break;
 		case 2:
-			listtwo = DoingtwoEntity.jxJson(json);
 			DoingAdaptertwo adaptertwo = new DoingAdaptertwo(this);
-			adaptertwo.addAll(listtwo, userid);
+			adaptertwo.addAll(DoingEntity.jxJson(json, DoingtwoEntity::new), userid);
 			listView.setAdapter(adaptertwo);
 			break;
 		case 3:
-			listthree = DoingEntity.jxJson(json, DoingthreeEntity::new);
 			DoingAdapterthree adapterthree = new DoingAdapterthree(this);
-			adapterthree.addAll(listthree);
+			adapterthree.addAll(DoingEntity.jxJson(json, DoingthreeEntity::new));
 			listView.setAdapter(adapterthree);
 			break;
 		}
@@ -161,18 +140,7 @@ public class DoingActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			String aid;
-			switch (choose) {
-			case 2:
-				aid = listtwo.get(position).getAid();
-				break;
-			case 3:
-				aid = listthree.get(position).getAid();
-				break;
-			default:
-				aid = list.get(position).getAid();
-				break;
-			}
+			String aid = ((DoingEntity) arg0.getItemAtPosition(position)).getAid();
 			// 登录后详情页地址带上userid，报名时用
 			String www = CommonConnection.HDFBXQYPATH + aid;
 			if (userid != null) {

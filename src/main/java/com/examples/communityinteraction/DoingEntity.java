@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,7 +61,23 @@ public class DoingEntity {
 	}
 	
 	/**
-	 * 解析 "bsty_activity" 数组，每项由 make 新建（DoingEntity 或 DoingthreeEntity）；解析出错时返回空列表
+	 * 读一项的字段；DoingtwoEntity 再多读几项
+	 */
+	protected void jx(JSONObject object) throws JSONException {
+		setAid(object.getString("aid"));
+		setTitle(object.getString("title"));
+		setTime(object.getString("time"));
+		setSite(object.getString("site"));
+		setEdate(object.getString("edate"));
+		setUpnumber(object.getString("upnumber"));
+		JSONArray imgArray = object.getJSONArray("img");
+		for (int j = 0; j < imgArray.length(); j++) {
+			img.add(imgArray.getString(j));
+		}
+	}
+	
+	/**
+	 * 解析 "bsty_activity" 数组，每项由 make 新建（DoingEntity、DoingtwoEntity 或 DoingthreeEntity）；解析出错时返回空列表
 	 */
 	public static <T extends DoingEntity> List<T> jxJson(String stringJson, Supplier<T> make) {
 		List<T> cList = new ArrayList<T>();
@@ -71,18 +88,8 @@ public class DoingEntity {
 			}
 			JSONArray jsonArray = new JSONObject(stringJson).getJSONArray("bsty_activity");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject object = jsonArray.getJSONObject(i);
 				T doingEntity = make.get();
-				doingEntity.setAid(object.getString("aid"));
-				doingEntity.setTitle(object.getString("title"));
-				doingEntity.setTime(object.getString("time"));
-				doingEntity.setSite(object.getString("site"));
-				doingEntity.setEdate(object.getString("edate"));
-				doingEntity.setUpnumber(object.getString("upnumber"));
-				JSONArray imgArray = object.getJSONArray("img");
-				for (int j = 0; j < imgArray.length(); j++) {
-					doingEntity.getImg().add(imgArray.getString(j));
-				}
+				doingEntity.jx(jsonArray.getJSONObject(i));
 //				保存到list中
 				cList.add(doingEntity);
 			}
