@@ -120,9 +120,9 @@ public class EventsTest {
 	}
 
 	@Test
-	public void myEventsNeedALogin() throws Exception {
+	public void publishingNeedsALogin() throws Exception {
 		DoingActivity activity = events();
-		activity.findViewById(R.id.doing_tv_wdfb).performClick();
+		activity.findViewById(R.id.doing_tv_fb).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您未登录，是否登录？", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

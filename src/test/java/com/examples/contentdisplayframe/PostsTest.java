@@ -2,6 +2,7 @@ package com.examples.contentdisplayframe;
 
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,7 +182,7 @@ public class PostsTest {
 	}
 
 	@Test
-	public void addingAndMyPostsNeedALogin() throws Exception {
+	public void addingAPostNeedsALogin() throws Exception {
 		ContentDisplayFrameActivity activity = posts();
 		menu(activity, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -309,7 +310,8 @@ public class PostsTest {
 		camera(editor, R.id.cont_iv_hdim);
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
 		assertTrue(await(() -> "两张二维码不能为空！".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(titled("新帖：缺一张二维码").isEmpty());
+		// nothing reaches the server
+		assertFalse(await(() -> !titled("新帖：缺一张二维码").isEmpty()));
 	}
 
 	/** A post of member 1 with pictures, added to the server for one test. */
