@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,6 +93,11 @@ public class AppServer {
 		Map<String, Object> reply = new HashMap<>();
 		reply.put("return", value);
 		return json(reply);
+	}
+
+	/** The time now as the app shows it, yyyy-MM-dd HH:mm. */
+	public static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 
 	/** A plain HTML page, for the detail pages that the app shows in a WebView. */

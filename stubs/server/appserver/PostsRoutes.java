@@ -7,10 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -54,7 +52,7 @@ class PostsRoutes {
 		});
 		AppServer.route("/api/update_push.php", request -> edit("posts", "puid", request, PostsRoutes::savePost));
 		AppServer.route("/api/delete_push.php", request ->
-				AppServer.ret(own("posts", "puid", request) != null && Store.remove("posts", "puid", request.get("puid"))));
+				AppServer.ret(Store.owned("posts", "puid", request) != null && Store.remove("posts", "puid", request.get("puid"))));
 		// The post's page: each view counts a read, a POST with share=1 counts a share instead.
 		AppServer.route("/api/text/bsty_push.php", request -> {
 			JsonObject post = Store.first("posts", "puid", request.get("puid"));
@@ -89,7 +87,7 @@ class PostsRoutes {
 		});
 		AppServer.route("/api/update_activity.php", request -> edit("events", "aid", request, PostsRoutes::saveEvent));
 		AppServer.route("/api/delete_activity.php", request ->
-				AppServer.ret(own("events", "aid", request) != null && Store.remove("events", "aid", request.get("aid"))));
+				AppServer.ret(Store.owned("events", "aid", request) != null && Store.remove("events", "aid", request.get("aid"))));
 		// api/activity/?aid= and api/activity/index.php?aid=
 		AppServer.route("/api/activity/", PostsRoutes::event);
 	}
@@ -188,7 +186,7 @@ class PostsRoutes {
 	private static String add(String table, String idKey, JsonObject row, AppServer.Request request,
 			BiConsumer<JsonObject, AppServer.Request> save) {
 		row.addProperty("userid", request.get("userid"));
-		row.addProperty("time", now());
+		row.addProperty("time", AppServer.now());
 		save.accept(row, request);
 		Store.add(table, idKey, row);
 		return AppServer.ret(true);
@@ -197,18 +195,12 @@ class PostsRoutes {
 	/** The member's own row with the fields of its form again; false for another's. */
 	private static String edit(String table, String idKey, AppServer.Request request,
 			BiConsumer<JsonObject, AppServer.Request> save) {
-		JsonObject row = own(table, idKey, request);
+		JsonObject row = Store.owned(table, idKey, request);
 		if (row == null) {
 			return AppServer.ret(false);
 		}
 		save.accept(row, request);
 		return AppServer.ret(true);
-	}
-
-	/** The row with this id, if the member sending the request owns it. */
-	private static JsonObject own(String table, String idKey, AppServer.Request request) {
-		JsonObject row = Store.first(table, idKey, request.get(idKey));
-		return row != null && Store.str(row, "userid").equals(request.get("userid")) ? row : null;
 	}
 
 	/**
@@ -232,7 +224,7 @@ class PostsRoutes {
 				}
 			}
 			int places = number(Store.str(event, "number"));
-			if (now().compareTo(Store.str(event, "edate")) > 0 || places > 0 && signups.size() >= places) {
+			if (AppServer.now().compareTo(Store.str(event, "edate")) > 0 || places > 0 && signups.size() >= places) {
 				return AppServer.ret("forbid");
 			}
 			JsonObject signup = new JsonObject();
@@ -289,9 +281,5 @@ class PostsRoutes {
 
 	private static boolean empty(String text) {
 		return text == null || text.isEmpty();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.function.ToLongFunction;
 
@@ -306,11 +304,7 @@ class ProjectsRoutes {
 
 	/** Deletes the row when the member asking owns it. */
 	private static boolean removeOwn(String table, String id, AppServer.Request request) {
-		JsonObject row = Store.first(table, id, request.get(id));
-		if (row == null || !Store.str(row, "userid").equals(request.get("userid"))) {
-			return false;
-		}
-		return Store.remove(table, id, request.get(id));
+		return Store.owned(table, id, request) != null && Store.remove(table, id, request.get(id));
 	}
 
 	/** The uploaded photos u_file[0..2] become the row's photos; an edit without new ones keeps the old. */
@@ -339,11 +333,7 @@ class ProjectsRoutes {
 			return false;
 		}
 		String end = edate.length() <= 10 ? edate + " 23:59" : edate;
-		return end.compareTo(now()) < 0;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		return end.compareTo(AppServer.now()) < 0;
 	}
 
 	private static BigDecimal number(String text) {

@@ -82,6 +82,12 @@ public class Store {
 		return rows(table).removeIf(row -> value != null && value.equals(str(row, key)));
 	}
 
+	/** The row whose id the request names (idKey), if the member sending it (userid) owns it; else null. */
+	public static synchronized JsonObject owned(String table, String idKey, AppServer.Request request) {
+		JsonObject row = first(table, idKey, request.get(idKey));
+		return row != null && str(row, "userid").equals(request.get("userid")) ? row : null;
+	}
+
 	/** A field as text, or null. */
 	public static String str(JsonObject row, String key) {
 		JsonElement value = row.get(key);

@@ -6,8 +6,6 @@ package appserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +60,7 @@ class WalletRoutes {
 			push.addProperty("jpush", request.get("jpush"));
 			push.addProperty("name", request.get("name"));
 			push.addProperty("price", request.get("price"));
-			push.addProperty("time", now());
+			push.addProperty("time", AppServer.now());
 			Store.add("pushes", "psid", push);
 			return AppServer.ret(true);
 		});
@@ -221,7 +219,7 @@ class WalletRoutes {
 		user.addProperty("voucher", money(balance - price));
 		JsonObject record = new JsonObject();
 		record.addProperty("userid", request.get("userid"));
-		record.addProperty("time", now());
+		record.addProperty("time", AppServer.now());
 		record.addProperty("price", money(price));
 		record.addProperty("class", "进行中");
 		record.addProperty("bank_card_class", request.get("bank_card_class"));
@@ -261,7 +259,7 @@ class WalletRoutes {
 		record.addProperty("kind", kind);
 		record.addProperty("merchant_name", name);
 		record.addProperty("price", money(price));
-		record.addProperty("time", now());
+		record.addProperty("time", AppServer.now());
 		Store.add("vouchers", "vrid", record);
 	}
 
@@ -307,9 +305,5 @@ class WalletRoutes {
 
 	private static String money(double value) {
 		return String.format(Locale.ROOT, "%.2f", value);
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 }
