@@ -92,6 +92,11 @@ public class YearOffActivityTest {
 		return ((TextView) activity.findViewById(R.id.year_iv_title)).getText().toString();
 	}
 
+	private static boolean saved() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && "操作成功，等待后台审核！".equals(shadowOf(dialog).getMessage());
+	}
+
 	private static void logIn() {
 		((MyApplication) RuntimeEnvironment.getApplication()).setUserid("1");
 	}
@@ -178,8 +183,7 @@ public class YearOffActivityTest {
 		pickPhoto(form, R.id.yadd_iv_addim);
 		pickDeadline(form, R.id.yadd_tv_jzsj);
 		form.findViewById(R.id.yearadd_ib_fb).performClick();
-		assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "操作成功，等待后台审核！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertTrue(await(YearOffActivityTest::saved));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(YearOffActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -198,7 +202,9 @@ public class YearOffActivityTest {
 		assertEquals("乡村民宿", title.getText().toString());
 		title.setText("乡村民宿二期");
 		edit.findViewById(R.id.yearadd_ib_fb).performClick();
-		assertTrue(await(() -> "乡村民宿二期".equals(Store.str(saved, "title"))));
+		// the form's own answer, after the row's menu, says the server has stored the whole edit
+		assertTrue(await(YearOffActivityTest::saved));
+		assertEquals("乡村民宿二期", Store.str(saved, "title"));
 		assertEquals("5", Store.str(saved, "class_id"));
 		assertEquals(1, saved.getAsJsonArray("imgs").size());
 	}

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -359,8 +360,14 @@ public class PostsTest {
 		}
 	}
 
-	private static boolean shown(Activity activity, int preview) {
-		return ((BitmapDrawable) ((ImageView) activity.findViewById(preview)).getDrawable()).getBitmap() != null;
+	/** The preview shows the downloaded picture: its bitmap was decoded from the file of that name. */
+	private static boolean shown(Activity activity, int preview, String name) {
+		Drawable drawable = ((ImageView) activity.findViewById(preview)).getDrawable();
+		if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+			return false;
+		}
+		String file = shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromPath();
+		return file != null && file.endsWith("/" + name);
 	}
 
 	@Test
@@ -376,8 +383,9 @@ public class PostsTest {
 		ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
 		EditText title = editor.findViewById(R.id.cont_et_zt);
 		assertEquals("要修改的帖子", title.getText().toString());
-		// the post's pictures are downloaded before they can be sent again
-		assertTrue(await(() -> shown(editor, R.id.cont_iv_gzha) && shown(editor, R.id.cont_iv_saddw1)));
+		// the post's pictures are all downloaded into the editor before they can be sent again
+		assertTrue(await(() -> shown(editor, R.id.cone_iv_appa, "qr_a.png")
+				&& shown(editor, R.id.cont_iv_gzha, "qr_b.png") && shown(editor, R.id.cont_iv_saddw1, "post_b.png")));
 		title.setText("修改后的帖子");
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
 		assertTrue(await(PostsTest::saved));
