@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's profile, read from MyApplication, and lets the user replace the
  * avatar. Tapping the avatar offers the camera or the gallery, and either result goes to the
- * system crop activity. The cropped 300x300 bitmap is shown, saved under /sdcard and queued in
+ * system crop activity. The cropped 300x300 bitmap is shown, saved on external storage and queued in
  * pList, and then Complete_ustomization starts MyThread. MyThread shrinks and recompresses each
  * queued image into PATH, records the new paths in the private FILE_SUFFER list file, reads them
  * back and posts the parameter map to handler. On the main thread, handler passes the map to
@@ -315,7 +315,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                     // 100)压缩文件
                     this.mImageView2.setImageBitmap(photo);
                     // The current time in milliseconds becomes the file name; for example, 123456
-                    // gives /sdcard/img123456.jpg, and that path is stored in imgname.
+                    // gives <external storage>/img123456.jpg, and that path is stored in imgname.
                     saveBitmapToSDCard(photo, System.currentTimeMillis()
                             + "");
                     // imgname now holds the path just written; it becomes the only queued entry,
@@ -558,12 +558,13 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Writes bitmap as a JPEG at quality 90 to /sdcard/img<imagename>.jpg; the path is stored in
-     * the static imgname before the file is opened, so imgname is set even when the write fails.
+     * Writes bitmap as a JPEG at quality 90 to img<imagename>.jpg on external storage; the path is
+     * stored in the static imgname before the file is opened, so imgname is set even when the write
+     * fails.
      */
     public static void saveBitmapToSDCard(Bitmap bitmap, String imagename) {
         FileOutputStream fos = null;// 实例化文件输出流
-        imgname = "/sdcard/img" + imagename + ".jpg";// 文件的完整路径
+        imgname = Environment.getExternalStorageDirectory() + "/img" + imagename + ".jpg";// 文件的完整路径
         try {
             fos = new FileOutputStream(imgname);
             if (fos != null) {

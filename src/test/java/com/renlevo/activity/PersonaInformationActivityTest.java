@@ -2,7 +2,6 @@ package com.renlevo.activity;
 
 import static com.renlevo.activity.TestSupport.await;
 import static com.renlevo.activity.WebViewActivityTest.latestDialogMessage;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +21,10 @@ import appserver.Store;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.InputStream;
+import java.awt.image.BufferedImage;
 import java.net.URL;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,15 +101,16 @@ public class PersonaInformationActivityTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(activity).getNextStartedActivity();
 		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
+		photo.eraseColor(Color.GREEN);
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(await(() -> "修改成功，需重新登录刷新！".equals(latestDialogMessage())));
 		String headimg = Store.str(member, "headimg");
 		assertTrue(headimg.startsWith("http://app-server.example/upload/"));
-		File sent = new File(Environment.getExternalStorageDirectory() + "/bufferUploadt/", headimg.substring(headimg.lastIndexOf('-') + 1));
-		try (InputStream in = new URL(headimg).openStream()) {
-			assertArrayEquals(Files.readAllBytes(sent.toPath()), in.readAllBytes());
-		}
+		// what the server serves as the new avatar is the member's cropped picture
+		BufferedImage served = ImageIO.read(new URL(headimg));
+		assertEquals(300, served.getWidth());
+		java.awt.Color middle = new java.awt.Color(served.getRGB(150, 150));
+		assertTrue(middle.getGreen() > 240 && middle.getRed() < 16 && middle.getBlue() < 16);
 	}
 
 	@Test
