@@ -82,9 +82,9 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 		initView();
 		jx = "bsty_project";
 		// chooseclass selects what onRefresh reloads: 0 is the default list, 1 is the user's own
-		// list, 2 to 5 are the sort and status filters, and 20 is a category.
-		chooseclass = 0;
-		networking();
+		// list, 2 to 5 are the sort and status filters, and 20 is a category. A start may ask for 1.
+		chooseclass = getIntent().getIntExtra("chooseclass", 0);
+		onRefresh();
 	}
 
 	// 正常初始化以及点击拍拍点事件

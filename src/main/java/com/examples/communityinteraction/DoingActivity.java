@@ -42,7 +42,9 @@ public class DoingActivity extends BaseActivity implements View.OnClickListener 
 		userid = ((MyApplication) getApplicationContext()).getUserid();
 		dialogUtils = new DialogUtils(this);
 		initView();
-		networking(CommonConnection.HDZXPATH);
+		// 从“我发起的”进来时 choose 为 2，直接打开我的发布
+		choose = getIntent().getIntExtra("choose", 1);
+		networking(choose == 2 ? CommonConnection.HDWDFBPATH : CommonConnection.HDZXPATH);
 	}
 
 	private void initView() {

@@ -55,11 +55,11 @@ public class IlaunchedActivity extends BaseActivity implements OnClickListener {
 		case R.id.ilau_tv_ht:// 我的互推
 			startActivity(new Intent(this, MyPublishersActivity.class));
 			break;
-		case R.id.ilau_tv_hd:// 活动
-			startActivity(new Intent(this, DoingActivity.class));
+		case R.id.ilau_tv_hd:// 活动：我的发布
+			startActivity(new Intent(this, DoingActivity.class).putExtra("choose", 2));
 			break;
-		case R.id.ilau_tv_xm:// 好项目
-			startActivity(new Intent(this, YearOffActivity.class));
+		case R.id.ilau_tv_xm:// 好项目：我的项目
+			startActivity(new Intent(this, YearOffActivity.class).putExtra("chooseclass", 1));
 			break;
 		}
 	}
