@@ -47,7 +47,8 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestSupport.settle();
 		Store.remove("version", "android", "9.9");
 		Store.remove("events", "title", "读书会");
 		Store.remove("posts", "title", "新品推介");

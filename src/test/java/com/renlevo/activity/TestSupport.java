@@ -2,10 +2,13 @@ package com.renlevo.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import appserver.AppServer;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,6 +21,23 @@ public final class TestSupport {
 
 	public static void startServer() throws Exception {
 		AppServer.start();
+	}
+
+	/**
+	 * Waits until every request the screens have started has come back, with those that their
+	 * answers start in turn, so that none is answered in the next test.
+	 */
+	public static void settle() throws Exception {
+		while (true) {
+			// the requests run one after another: the marker runs once those before it have answered
+			FutureTask<Void> marker = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			marker.get(10, TimeUnit.SECONDS);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Idles the main looper until the condition holds; false after 10 seconds. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Detail pages (share, follow, report) and the mall and cart pages, against the stand-in server. */
@@ -58,10 +60,13 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void pageOpensAndSharesItsLinkWithoutTheUserid() {
+	public void pageOpensAndSharesItsLinkWithoutTheUserid() throws Exception {
 		WebView web = (WebView) activity.findViewById(R.id.video_webview);
 		assertEquals(WWW, shadowOf(web).getLastLoadedUrl());
 		menu(activity, 0);
+		// the share is counted on the server: its loading dialog closes with the answer
+		Dialog counting = ShadowDialog.getLatestDialog();
+		assertTrue(await(() -> !counting.isShowing()));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
