@@ -66,10 +66,11 @@ public class StrategicLeaveAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Without an else, a reused row whose entry has no replies keeps the previous row's reply
-		// adapter.
+		// A reused row whose entry has no replies drops the previous row's reply adapter.
 		if (glist.get(position).getClist()!=null) {
 			holder.mListView.setAdapter(new StrategicLeavessAdapter(context,glist.get(position)));
+		} else {
+			holder.mListView.setAdapter(null);
 		}
 		holder.tv_name.setText(glist.get(position).getName());
 		holder.tv_data.setText(glist.get(position).getContent());

@@ -203,8 +203,10 @@ public class StrategicDistributionTest {
 		assertEquals("请问周末营业吗？", text(first, R.id.leave_tv_data));
 		ListView replies = (ListView) first.findViewById(R.id.leave_lv_hf);
 		assertEquals("周末照常营业。", text(replies.getAdapter().getView(0, null, replies), R.id.leave_tv_data2));
-		View second = listView.getAdapter().getView(count - 1, null, listView);
+		// the new message, without replies, in the recycled row of the first
+		View second = listView.getAdapter().getView(count - 1, first, listView);
 		assertEquals("张明", text(second, R.id.leave_tv_name));
+		assertEquals(null, ((ListView) second.findViewById(R.id.leave_lv_hf)).getAdapter());
 
 		second.findViewById(R.id.leave_tv_reply).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
