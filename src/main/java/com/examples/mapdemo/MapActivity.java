@@ -474,7 +474,22 @@ public class MapActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The location client stopped in onStop starts again when the map shows again.
+		mLocClient.start();
+	}
+
+	@Override
+	protected void onStop() {
+		// No location updates while the map is not shown.
+		mLocClient.stop();
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
 		// mMapView is cleared after destroy so the location listener, which checks for null,
 		// ignores fixes that arrive later.
 		mMapView.onDestroy();
@@ -536,8 +551,12 @@ public class MapActivity extends BaseActivity implements
 	}
 
 	public void startNavi() {
-		// Unboxing throws NullPointerException if no location fix has come in yet or no marker has
-		// been tapped.
+		if (latitudeopen == null) {
+			// 尚未定位，没有起点
+			Toast.makeText(getApplicationContext(), "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Unboxing throws NullPointerException if no marker has been tapped.
 		LatLng pt1 = new LatLng(latitudeopen, longitudeopen);
 		LatLng pt2 = new LatLng(latitude, longitude);
 		// 构建 导航参数
@@ -555,6 +574,11 @@ public class MapActivity extends BaseActivity implements
 	}
 
 	public void startWebNavi() {
+		if (latitudeopen == null) {
+			// 尚未定位，没有起点
+			Toast.makeText(getApplicationContext(), "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		LatLng pt1 = new LatLng(latitudeopen, longitudeopen);
 		LatLng pt2 = new LatLng(latitude, longitude);
 		// 构建 导航参数

@@ -41,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The distributors' map: pins, popup, details and navigation, search, controls and the radar. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +79,20 @@ public class MapActivityTest {
 
 	@Test
 	public void aPinPerDistributorOpensItsDetailOrTheWayThereFromTheLocationFix() throws Exception {
-		MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+		ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+		MapActivity activity = screen.get();
 		MapView map = (MapView) activity.findViewById(R.id.bmapview);
 		List<JsonObject> rows = Store.where("distributors", "cityid", "140000");
 		assertTrue(await(() -> map.getChildCount() == rows.size()));
+		// no fix yet: the way there waits for one
+		tapPin(map, 5).getContentView().findViewById(R.id.btn_take_photo).performClick();
+		assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		// the device's location is asked for only while the map shows
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		screen.pause().stop();
+		assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		screen.restart().resume();
 		fix(37.8706, 112.5489);
 
 		PopupWindow popup = tapPin(map, 2);
