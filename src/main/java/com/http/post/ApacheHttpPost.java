@@ -40,8 +40,8 @@ public class ApacheHttpPost {
 					post.setEntity(entity);
 					DefaultHttpClient client = new DefaultHttpClient();
 					HttpResponse httpResponse = client.execute(post);
-					// Only status 200 sends a message; any other status and any exception send
-					// nothing, so the caller never hears of a failure.
+					// Status 200 sends the body; any other status and any exception send the same
+					// what with a null obj, which the callers' JSON parse takes as a failure.
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						// The response body is decoded with the same encoding used for the request
 						// form.
@@ -51,6 +51,7 @@ public class ApacheHttpPost {
 						msg.what = what;
 						msg.obj = data;
 						handle.sendMessage(msg);
+						return;
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -59,6 +60,8 @@ public class ApacheHttpPost {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// 请求失败
+				handle.sendEmptyMessage(what);
 			}
 		}).start();
 	}

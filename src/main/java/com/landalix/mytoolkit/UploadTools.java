@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
@@ -35,7 +36,7 @@ public class UploadTools {
     public static final int NET_WORKING_SUCCEED = 280; // ｛下载成功｝
     /**
      * These what-codes are the handler protocol. Success carries the body String in obj, a non-200
-     * status carries the Integer status code, and a timeout or socket error carries no obj.
+     * status carries the Integer status code, and a timeout or any other I/O error carries no obj.
      */
     public static final int NET_WORKING_UN_SUNCCEED = 552; // ｛下载不成功｝
     public static final int NET_WORKING_TIME_OUT = 2456; // ｛下载超时｝
@@ -75,14 +76,14 @@ public class UploadTools {
                 PostMethod httpPost = null;
                 try {
                     int i = 0;
-                    // The array is sized for every map entry. Values that are neither String nor
-                    // File leave null slots at the end.
+                    // The array is sized for every map entry; a null value leaves its slot empty,
+                    // and the entity below gets only the filled slots.
                     Part[] parts = new Part[map == null ? 0 : map.size()];
                     if (map != null)
                         for (String key : map.keySet()) {
-                            // A value is checked against both types, but it can match at most one,
-                            // so i never exceeds map.size().
-                            if (map.get(key) instanceof String) {
+                            // A File is sent as a file part, any other value as its text, so i
+                            // never exceeds map.size().
+                            if (map.get(key) != null && !(map.get(key) instanceof File)) {
                                 parts[i++] = new StringPart(key, String.valueOf(map.get(key)), UTF_8);
                                 System.out.println("post_key==> " + key + "    value==>" + String.valueOf(map.get(key)));
                             }
@@ -97,7 +98,7 @@ public class UploadTools {
                     httpPost = getHttpPost(url);
                     // Uses the method's params so the multipart boundary and charset follow
                     // httpPost's settings.
-                    httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+                    httpPost.setRequestEntity(new MultipartRequestEntity(Arrays.copyOf(parts, i), httpPost.getParams()));
                     int statusCode = httpClient.executeMethod(httpPost);
                     Log.i("statusCode=", String.valueOf(statusCode));
                     if (statusCode != HttpStatus.SC_OK) {
@@ -128,7 +129,11 @@ public class UploadTools {
                     msg.what = NET_WORKING_ERROR;
                     handler.sendMessage(msg);
                 } catch (IOException e) {
+                    // any other I/O failure (unknown host, no reply, a file that can't be read)
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = NET_WORKING_ERROR;
+                    handler.sendMessage(msg);
                 } finally {
                     // the request may not exist yet if building the parts failed
                     if (httpPost != null) {

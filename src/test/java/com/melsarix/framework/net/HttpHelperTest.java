@@ -4,6 +4,12 @@ import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.http.post.ApacheHttpPost;
+import com.landalix.mytoolkit.UploadTools;
 import com.melsarix.framework.net.base.BaseRequest;
 import com.melsarix.framework.net.base.RespondInterface;
 import com.melsarix.framework.net.base.RespondObserver;
@@ -12,8 +18,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +91,23 @@ public class HttpHelperTest {
 		assertTrue(await(() -> observer.failed != null));
 		assertEquals(taskId, observer.failed);
 		assertEquals(null, observer.json);
+	}
+
+	@Test
+	public void failedUploadsAndDeletesReachTheirHandler() throws Exception {
+		List<String> got = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what + ":" + msg.obj);
+			}
+		};
+		// a name no resolver knows: an IOException other than a socket error
+		UploadTools.postToWeb(handler, null, "http://nohost.example/up.php", new HashMap<String, Object>());
+		ApacheHttpPost.postSend(handler, new ArrayList<NameValuePair>(), "http://nohost.example/del.php", "UTF-8", 1);
+		ApacheHttpPost.postSend(handler, new ArrayList<NameValuePair>(), "http://localhost:" + server.getAddress().getPort() + "/missing", "UTF-8", 2);
+		assertTrue(await(() -> got.size() == 3));
+		assertEquals(new HashSet<>(Arrays.asList(UploadTools.NET_WORKING_ERROR + ":null", "1:null", "2:null")), new HashSet<>(got));
 	}
 
 	private static class Observer implements RespondObserver {
