@@ -70,7 +70,7 @@ public class AutoViewPager  extends RelativeLayout{
 
 	/**
 	 * Builds all child views from data. It runs once per start call, and each call adds another
-	 * pager, another dot row and another timer thread.
+	 * pager and another dot row; the timer thread is started only once.
 	 */
 	private void init() {
 		// An empty list would make index % data.size() in the handler divide by zero, so it fails
@@ -145,8 +145,23 @@ public class AutoViewPager  extends RelativeLayout{
 
 		});
 
-		new SendMessageThread().start();
+		// One timer thread per view; it ends when the view is detached.
+		if (mThread == null) {
+			mThread = new SendMessageThread();
+			mThread.start();
+		}
 
+	}
+
+	private SendMessageThread mThread;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 	}
 
 	/**
@@ -195,15 +210,15 @@ public class AutoViewPager  extends RelativeLayout{
 	public class SendMessageThread extends Thread {
 		@Override
 		public void run() {
-			// The loop never exits. While isAuto is false it spins without sleeping and keeps a
-			// core busy.
-			while (true) {
+			// The loop runs until onDetachedFromWindow interrupts it. While isAuto is false it
+			// spins without sleeping and keeps a core busy.
+			while (!isInterrupted()) {
 				if (isAuto) {
 					mHandler.sendEmptyMessage(PHOTO_CHANGE);
 					try {
 						Thread.sleep(switchTime);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -130,9 +130,23 @@ public class BannerView extends RelativeLayout implements View.OnTouchListener{
 		addView(mViewPager);
 		addView(pointViews);
 		
-		// Each start call begins one more never-ending timer thread.
-		new SendMessageThread().start();
+		// One timer thread per view; it ends when the view is detached.
+		if (mThread == null) {
+			mThread = new SendMessageThread();
+			mThread.start();
+		}
 		
+	}
+
+	private SendMessageThread mThread;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mThread != null) {
+			mThread.interrupt();
+			mThread = null;
+		}
 	}
 
 	private Handler mHandler = new Handler() {
@@ -196,14 +210,15 @@ public class BannerView extends RelativeLayout implements View.OnTouchListener{
 	public class SendMessageThread extends Thread {
 		@Override
 		public void run() {
-			// The loop never stops. While paused it busy-waits without sleeping.
-			while (true) {
+			// The loop runs until onDetachedFromWindow interrupts it. While paused it busy-waits
+			// without sleeping.
+			while (!isInterrupted()) {
 				if (isAuto) {
 					mHandler.sendEmptyMessage(PHOTO_CHANGE);
 					try {
 						Thread.sleep(switchTime);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

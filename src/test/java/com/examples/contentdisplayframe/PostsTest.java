@@ -37,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.landalix.mytoolkit.AutoViewPager;
 import com.renlevo.activity.CommonConnection;
+import com.renlevo.activity.MainActivityTest;
 import com.renlevo.activity.MyApplication;
 import com.renlevo.activity.R;
 import com.renlevo.activity.TestSupport;
@@ -56,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -127,7 +129,9 @@ public class PostsTest {
 
 	@Test
 	public void browsePagesWithTheCarousel() throws Exception {
-		ContentDisplayFrameActivity activity = posts();
+		ActivityController<ContentDisplayFrameActivity> screen = Robolectric.buildActivity(ContentDisplayFrameActivity.class).setup();
+		ContentDisplayFrameActivity activity = screen.get();
+		assertTrue(await(() -> rows(activity) == 5));
 		AutoViewPager carousel = activity.findViewById(R.id.viewPager);
 		assertEquals(View.VISIBLE, carousel.getVisibility());
 		assertEquals(Store.all("push_carousel").size(), ((LinearLayout) carousel.getChildAt(1)).getChildCount());
@@ -140,6 +144,10 @@ public class PostsTest {
 		assertTrue(await(() -> rows(activity) == Math.min(total(), 10)));
 		pullDown(activity);
 		assertTrue(await(() -> rows(activity) == 5));
+		// the carousel's timer thread ends with the screen
+		assertEquals(1, MainActivityTest.timers(carousel));
+		screen.pause().stop().destroy();
+		assertTrue(await(() -> MainActivityTest.timers(carousel) == 0));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.landalix.mytoolkit.BannerView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -96,16 +98,36 @@ public class MainActivityTest {
 		version.addProperty("android", "9.9");
 		Store.add("version", "vid", version);
 		Store.add("events", "aid", row("读书会", "2"));
-		MainActivity activity = home();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = screen.get();
 		assertTrue(await(() -> "好项目".equals(text(activity, R.id.main_tv_title3))));
 		assertEquals("会员互推", text(activity, R.id.main_tv_title1));
 		assertEquals("http://app-server.example/img/ad.png", ((NetworkImageView) activity.findViewById(R.id.main_niv_one)).getImageURL());
-		assertEquals(2, ((BannerView) activity.findViewById(R.id.main_viewPagerb)).getChildCount());
+		BannerView banner = activity.findViewById(R.id.main_viewPagerb);
+		assertEquals(2, banner.getChildCount());
 		assertTrue(await(() -> ((GridView) activity.findViewById(R.id.main_gv_data)).getCount() == 4));
 		assertTrue(tickerShows(activity, "读书会"));
 		assertEquals("马上登录！", text(activity, R.id.menu_tv_nowlog));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本，是否更新？", shadowOf(update).getMessage().toString());
+		// one timer thread per banner, even when started again; it ends with the screen
+		banner.start();
+		assertEquals(1, timers(banner));
+		screen.pause().stop().destroy();
+		assertTrue(await(() -> timers(banner) == 0));
+	}
+
+	/** The live timer threads of a carousel view (its inner SendMessageThread). */
+	public static long timers(View view) {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> {
+			try {
+				Field outer = thread.getClass().getDeclaredField("this$0");
+				outer.setAccessible(true);
+				return thread.isAlive() && outer.get(thread) == view;
+			} catch (ReflectiveOperationException e) {
+				return false;
+			}
+		}).count();
 	}
 
 	@Test
