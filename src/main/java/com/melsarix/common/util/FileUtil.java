@@ -81,8 +81,8 @@ public class FileUtil {
 		}
 		if (mFile.isDirectory()) {
 			File[] files = mFile.listFiles();
-			// listFiles() returns null when the directory cannot be read, and this loop does not
-			// check for that.
+			// listFiles() returns null when the directory cannot be read; it then counts as empty.
+			if (files != null)
 			for (File f : files) {
 				// 递归计算文件的大小
 				size += calculateFolderSize(f);
@@ -99,7 +99,7 @@ public class FileUtil {
 	public static String getAllcacheFolderSize() {
 		long size = 0;
 		// 内部缓存
-		size += FileUtil.calculateFolderSize(new File(SHAREPRE_CACHE_NAME));
+		size += FileUtil.calculateFolderSize(MelsaRixApp.getContext().getCacheDir());
 		// 外部缓存
 		size += FileUtil.calculateFolderSize(new File(FILE_ROOT));
 		// Bytes to megabytes with two decimals, e.g. 5,242,880 bytes gives "5.00".
@@ -127,20 +127,20 @@ public class FileUtil {
 			for (int i = 0; i < childs.length; i++) {
 				deleteFile(childs[i]);
 			}
-			// Children are gone now, so this call reaches the empty-directory branch and deletes
-			// the folder itself.
-			return deleteFile(file);
+			// A child that could not be deleted leaves the folder non-empty, and then this delete
+			// fails.
+			return file.delete();
 		} else {
 			return file.delete();
 		}
 	}
 
 	/**
-	 * 删除包下面所有存储路径下的文件
+	 * 删除内部缓存和外部存储路径下的文件
 	 */
 	public static boolean deleteAllCacheFiles() {
 		// Short-circuit: if the internal cache fails to delete, the external root is not touched.
-		return cleanDirectory(new File(SHAREPRE_CACHE_NAME))
+		return cleanDirectory(MelsaRixApp.getContext().getCacheDir())
 				&& cleanDirectory(new File(FILE_ROOT));
 	}
 
