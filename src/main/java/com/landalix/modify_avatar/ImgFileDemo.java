@@ -85,19 +85,23 @@ public class ImgFileDemo {
 
 		case OPEN_CAMERA:
 			Log.e("TAKE_PICTRUE", "拍照");
+			// 取消拍照时相机没有写出照片
+			if (resultCode != Activity.RESULT_OK)
+				break;
+			cropUtils = new ImageCropUtils(activity);
 			/* 取得来自相机的资料 */
 			if (data != null && data.getData() != null){
 				cropUtils.startPhotoZoom(data.getData(),
 						CUT_CAMERA_RESULT);
 				Log.e("dddd222", "ddddd");
+			} else {
+				Log.e("dddd11", "ddddd");
+				Log.e("dddd", "ddddd");
+				// Without a returned URI the crop starts from capturePath, the file the camera was
+				// told to write through EXTRA_OUTPUT in takePictureForResult.
+				cropUtils.startPhotoZoom(Uri.fromFile(new File(capturePath)),
+						CUT_CAMERA_RESULT);
 			}
-			Log.e("dddd11", "ddddd");
-			Log.e("dddd", "ddddd");
-			// The crop here always starts from capturePath, the file the camera was told to write
-			// through EXTRA_OUTPUT in takePictureForResult.
-			cropUtils = new ImageCropUtils(activity);
-			cropUtils.startPhotoZoom(Uri.fromFile(new File(capturePath)),
-					CUT_CAMERA_RESULT);
 			
 			file = new File(capturePath);
 			
@@ -114,9 +118,8 @@ public class ImgFileDemo {
 				String imgPaths = cropUtils.getFilePath();
 				path = imgPaths;
 				Log.e("path2", path);
-				// This local shadows the static field, so on this path the method returns whatever
-				// ImgFileDemo.file already held.
-				File file = new File(path);
+				// The cropped file is returned, or its compressed copy once rThread has written it.
+				file = new File(path);
 				if (!file.exists()){
 					
 					return null;
@@ -128,6 +131,7 @@ public class ImgFileDemo {
 				Bitmap bim1=	compressImageFromFile(path, 400f, 400f);
 				imageview.setImageBitmap(bim1);
 				Log.e("path2", path);
+				rThread();
 
 				
 			}
@@ -180,8 +184,7 @@ public class ImgFileDemo {
 		String name = System.currentTimeMillis() + ".jpg";
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// At this point bit can be null if decoding failed, and compressBmpToFile2 calls
-			// compress on it.
+			// A bitmap that failed to decode is null; compressBmpToFile2 then writes nothing.
 			boolean flag = compressBmpToFile2(bit, PATH, name, 400);
 			if (flag) {
 				// 将压缩后保存在本地的图片路径记录到缓存文件中
@@ -279,8 +282,10 @@ public class ImgFileDemo {
 		File file = new File(fpath, name);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
-		if (bmp == null)
+		if (bmp == null) {
 			Log.e("jjjjjjjj", "nullnullnullnull");
+			return isSuccess;
+		}
 		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 把压缩后的数据存放到baos中
 		// Each pass cuts JPEG quality by 10 and re-encodes the whole bitmap. Integer division
 		// means 400 allows up to 400*1024+1023 bytes. If even quality 0 stays above the limit,
