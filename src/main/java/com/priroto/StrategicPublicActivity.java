@@ -12,7 +12,6 @@ import com.renlevo.activity.CommonConnection;
 import com.examples.communityinteraction.DialogUtils;
 import com.melsarix.framework.base.BaseActivity;
 import com.melsarix.framework.net.base.BaseRequest;
-import com.melsarix.framework.net.base.RespondObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class StrategicPublicActivity extends BaseActivity{
 	private String path=CommonConnection.ZLFBPATH;
 	
 	/**
-	 * context has to implement RespondObserver, or the cast below throws ClassCastException.
+	 * The reply comes back to this object, which fills the caller's list.
 	 */
 	public void networking(String province,Context context,ListView listView,String path) {
 
@@ -53,7 +52,7 @@ public class StrategicPublicActivity extends BaseActivity{
 		request=new BaseRequest();
 		request.setParams(pList);
 		request.setUrl(path);
-		launchRequest(request, (RespondObserver) context);
+		launchRequest(request, this);
 	
 	}
 	@Override

@@ -23,7 +23,7 @@ public class BaseActivity extends SkinActivity implements RespondObserver{
      * The task id returned lets the callbacks be matched to this request.
      */
     public String launchRequest(BaseRequest request, RespondObserver observer){
-        return HttpHelper.getInstance().launchRequest(request, this);
+        return HttpHelper.getInstance().launchRequest(request, observer);
     }
 
 

@@ -31,7 +31,7 @@ public class BaseFragActivity extends SkinFragActivity implements RespondObserve
      * Returns the task id used as the tag in the callbacks.
      */
     public String launchRequest(BaseRequest request, RespondObserver observer){
-        return HttpHelper.getInstance().launchRequest(request, this);
+        return HttpHelper.getInstance().launchRequest(request, observer);
     }
 
 
