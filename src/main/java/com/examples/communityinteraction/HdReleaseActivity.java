@@ -358,13 +358,21 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 					// Turns the content URI from the gallery into a file path through the
 					// MediaStore DATA column, since the later steps open photos by path.
 					Cursor cursor = getContentResolver().query(uri,filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex); 
-				
+					// An item the media store holds no file path for is not added, since the later
+					// steps can't open it.
+					if(cursor==null){
+						return;
+					}
+					String picturePath = null;
+					if(cursor.moveToFirst()){
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex); 
+					}
 					cursor.close();
 					
-					addForView(picturePath);
+					if(picturePath!=null){
+						addForView(picturePath);
+					}
 				}else{
 					return;
 				}
@@ -420,8 +428,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Decodes in two passes. The first reads only the size; the second decodes with inSampleSize
 	 * set to the whole ratio of the longer side to the target. For example, 3000x2000 with width
-	 * 100 gives be = 3000/100 = 30. A square image matches neither branch, so it keeps be = 1 and
-	 * decodes at full size.
+	 * 100 gives be = 3000/100 = 30. A square image is scaled by its width.
 	 */
 	public static Bitmap compressImageFromFile(String srcPath, float width,
 			float height)
@@ -438,7 +445,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 		float ww = width;
 
 		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww)
+		if (w >= h && w > ww)
 		{// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		}
@@ -475,7 +482,8 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 		
 		name=((MyApplication)getApplicationContext()).getName();
 		userid=((MyApplication)getApplicationContext()).getUserid();
-		
+		// 清掉上次提交留下的字段，免得旧的照片又被上传
+		fieldMap.clear();
 		if(aid!=null){
 			this.fieldMap.put("aid", aid);
 		}
@@ -487,7 +495,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 		fieldMap.put("site", site);
 		fieldMap.put("sdate", stime);//活动开始时间
 		fieldMap.put("edate", mtime);//报名截止时间
-		if(title==null||userid==null|| data==null|| mtime==null){
+		if(title.equals("")||userid==null|| data.equals("")|| Xers.equals("")|| mtime==null){
 			dialogUtils.closeDialog();
 			showToast("请完善内容!");
 			return ;
@@ -800,7 +808,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 					if(d){
 						new AlertDialog.Builder(HdReleaseActivity.this).setTitle("提示框").setMessage("操作成功，等待后台审核！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								// fieldMap is cleared only after success, before moving to the
+								// fieldMap is cleared after success, before moving to the
 								// list screen and closing this one.
 								fieldMap.clear();
 								Intent intent = new Intent(HdReleaseActivity.this,DoingActivity.class);
@@ -819,10 +827,16 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				break;
+			case 552:
+				dialogUtils.closeDialog();
+				Toast.makeText(getApplicationContext(), "连接异常" + msg.obj, Toast.LENGTH_LONG).show();
+				break;
 			case 2200:
+				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
 				break;
 			case 2456:
+				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
 				break;
 			case NOT_FILE_FLAG:
@@ -835,6 +849,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 				Log.i("---->>msg.obj:", msg.obj + "");
 				break;
 			case SD_NOT_FIND:
+				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "请确认插入sd卡", Toast.LENGTH_LONG).show();
 				break;
 			}

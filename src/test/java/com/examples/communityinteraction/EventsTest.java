@@ -2,6 +2,7 @@ package com.examples.communityinteraction;
 
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,17 +11,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.Store;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.examples.contentdisplayframe.PostsTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,9 +34,13 @@ import com.renlevo.activity.MyApplication;
 import com.renlevo.activity.R;
 import com.renlevo.activity.TestSupport;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +112,16 @@ public class EventsTest {
 				assertEquals("已截止", text(row(activity, i), R.id.doit_tv_jxz));
 			}
 		}
+		// a row shown again for an event without photos shows the default picture, not the last one's
+		ListView list = activity.findViewById(R.id.doing_lv_data);
+		int shown = -1, bare = -1;
+		for (int i = 0; i < adapter(activity).getCount(); i++) {
+			if (((DoingEntity) adapter(activity).getItem(i)).getImg().isEmpty()) bare = i; else shown = i;
+		}
+		NetworkImageView picture = row(activity, shown).findViewById(R.id.do_iv_img);
+		adapter(activity).getView(bare, row(activity, shown), list);
+		assertNull(picture.getImageURL());
+		assertEquals(R.drawable.mrtp, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		mine(activity);
 		activity.findViewById(R.id.doing_tv_wdcy).performClick();
 		assertTrue(await(() -> listed(activity, DoingAdapterthree.class, 2)));
@@ -172,6 +192,41 @@ public class EventsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DoingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void formChecksAndPhotos() throws Exception {
+		app.setUserid("1");
+		HdReleaseActivity form = Robolectric.buildActivity(HdReleaseActivity.class).setup().get();
+		ImageView first = form.findViewById(R.id.iv_addw1);
+		// a gallery item the media store has no file for is not added
+		form.findViewById(R.id.hdre_iv_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals(View.GONE, first.getVisibility());
+		// a large square photo is read scaled down
+		form.findViewById(R.id.hdre_iv_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(100, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+
+		pick(form, R.id.hdre_tv_stime);
+		pick(form, R.id.hdre_tv_mtime);
+		((EditText) form.findViewById(R.id.hdre_et_data)).setText("内容");
+		((EditText) form.findViewById(R.id.hdre_et_dz)).setText("太原");
+		((EditText) form.findViewById(R.id.hdre_et_xers)).setText("5");
+		form.findViewById(R.id.hdre_tv_tj).performClick();
+		assertEquals("请完善内容!", ShadowToast.getTextOfLatestToast());
+		// without an SD card the loading dialog closes with the message
+		((EditText) form.findViewById(R.id.hdre_et_title)).setText("标题");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		form.findViewById(R.id.hdre_tv_tj).performClick();
+		assertTrue(await(() -> "请确认插入sd卡".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** An event of member 1 with two photos, added to the server for one test. */
