@@ -73,6 +73,8 @@ public class DoingAdapterthree extends BaseAdapter<DoingthreeEntity> {
 		NetworkImageView imageView = get(view, R.id.do_iv_img);
 		if (list.size() == 0) {
 			imageView.setDefaultImageResId(R.drawable.mrtp);
+			// 复用的行要去掉上一条的图片地址，才会显示默认图
+			ImageUtil.loadImage(imageView, null);
 		} else if (list.size() != 0) {
 			String path = bulist.get(position).getImg().get(0);
 			ImageUtil.loadImage(imageView, path);
