@@ -110,8 +110,13 @@ public class MyCDFBasesAdapter extends BaseAdapter<BottonsEntity> {
 		list = getList();
 		mImageView = (ImageView) view.findViewById(R.id.cdf_iv_bj);
 		// Reset to hidden each bind because row views are reused; only the owner check below turns
-		// it back on.
+		// it back on. The texts and the picture are cleared for the same reason; the checks below
+		// fill in only what this row has.
 		mImageView.setVisibility(View.GONE);
+		for (int id : new int[] { R.id.item_tv_title, R.id.item_tv_data, R.id.item_tv_dz, R.id.item_tv_fx, R.id.item_tv_yd }) {
+			((TextView) get(view, id)).setText("");
+		}
+		((NetworkImageView) get(view, R.id.item_iv_img)).setImageUrl(null, null);
 		if ((list.get(position).getTitle() != null)
 				&& !(list.get(position).getTitle().equals(""))) {
 			TextView title = get(view, R.id.item_tv_title);
@@ -131,7 +136,7 @@ public class MyCDFBasesAdapter extends BaseAdapter<BottonsEntity> {
 		}
 
 		// Uses the first QR image as the row thumbnail; an empty list leaves the image view
-		// untouched.
+		// cleared.
 		if ((list.get(position).getQr_img().size() != 0)) {
 			NetworkImageView imageView = get(view, R.id.item_iv_img);
 			String path = list.get(position).getQr_img().get(0);
@@ -170,6 +175,7 @@ public class MyCDFBasesAdapter extends BaseAdapter<BottonsEntity> {
 			Log.i("---->>d", num + "");
 			// 获取图片
 			len = list.get(num).getImg().size();
+			p1 = p2 = p3 = null;
 			switch (len) {
 			case 1:
 				p1 = list.get(num).getImg().get(0);
@@ -214,8 +220,11 @@ public class MyCDFBasesAdapter extends BaseAdapter<BottonsEntity> {
 										intent.putExtra("data", data);
 										intent.putExtra("articleid", articleid);
 										// 获取图片
+										apptwoimg = gzhtwoimg = null;
 										if (list.get(num).getQr_img().size() > 0) {
 										     apptwoimg = list.get(num).getQr_img().get(0);
+										}
+										if (list.get(num).getQr_img().size() > 1) {
 											 gzhtwoimg = list.get(num).getQr_img().get(1);
 										}
 										intent.putExtra("apptwoimg", apptwoimg);
