@@ -784,9 +784,8 @@ public void showImage(){
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		int be = 1;// be=1表示不缩放
 		// Only the longer side is scaled against its bound. For a 4000 by 3000 file with a bound
-		// of 300, be is (int)(4000 / 300), which is 13. A square image matches neither branch, so
-		// be stays 1.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// of 300, be is (int)(4000 / 300), which is 13. A square image is scaled by its width.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
@@ -809,7 +808,7 @@ public void showImage(){
 	/**
 	 * Validates the input, fills stringMap with the text fields and then hands the image work to
 	 * MyThread. The progress dialog is shown first and is closed here when validation fails, or
-	 * later when handler receives NOT_FILE_FLAG.
+	 * later when handler receives NOT_FILE_FLAG, SD_NOT_FIND or a failed upload.
 	 */
 	private void Complete_ustomization() {
 		dialogUtils.getDialog();//弹出对话框
@@ -824,7 +823,8 @@ public void showImage(){
 			dialogUtils.closeDialog();
 			return;
 		}
-		// stringMap is a field, so its entries remain until the success path clears it.
+		// stringMap is a field: what an earlier, failed submit put there is dropped first.
+		stringMap.clear();
 		stringMap.put("userid", userid);
 		if(strTs!=null){
 			// The puid key is sent only in edit mode and carries the id of the article being
@@ -856,10 +856,11 @@ public void showImage(){
 		public void run() {
 
 			// Runs the same steps for each of the three slots. It deletes the slot's old path
-			// list, recompresses each source image to a JPEG file, and appends that file's path to
-			// the list. If storage is unmounted, it posts SD_NOT_FIND and stops.
+			// list, even when the slot has no new image, recompresses each source image to a JPEG
+			// file, and appends that file's path to the list. If storage is unmounted, it posts
+			// SD_NOT_FIND and stops.
+			deleteBufferFile(FILE_SUFFER);
 			if (pList!=null&&!pList.isEmpty()) {
-				deleteBufferFile(FILE_SUFFER);
 				for (int i = 0; i < pList.size(); i++) {
 					Bitmap bit = compressImageFromFile(pList.get(i), 400.0f,
 							400.0f);
@@ -889,8 +890,8 @@ public void showImage(){
 				return;
 			}
 			
+			deleteBufferFile(FILE_SUFFERTWO);
 			if (pList2!=null&&!pList2.isEmpty()) {
-				deleteBufferFile(FILE_SUFFERTWO);
 				for (int i = 0; i < pList2.size(); i++) {
 					Bitmap bit = compressImageFromFile(pList2.get(i), 400.0f,
 							400.0f);
@@ -919,8 +920,8 @@ public void showImage(){
 				return;
 			}
 			
+			deleteBufferFile(FILE_SUFFERTHREE);
 			if (pList3!=null&&!pList3.isEmpty()) {
-				deleteBufferFile(FILE_SUFFERTHREE);
 				for (int i = 0; i < pList3.size(); i++) {
 					Bitmap bit = compressImageFromFile(pList3.get(i), 400.0f,
 							400.0f);
@@ -960,7 +961,7 @@ public void showImage(){
 						// that is sent.
 						stringMap.put("u_file[0]", file);
 					}
-				}else if(apptwoimg!=null){
+				}else if(apptwoimg!=null&&fileMemoryManager.get(0)!=null){
 					File file=new File(fileMemoryManager.get(0));
 					stringMap.put("u_file[0]", file);
 				}
@@ -973,7 +974,7 @@ public void showImage(){
 						}
 						stringMap.put("u_file[1]", file);
 					}
-				}else if(gzhtwoimg!=null){
+				}else if(gzhtwoimg!=null&&fileMemoryManager.get(1)!=null){
 					File file=new File(fileMemoryManager.get(1));
 					stringMap.put("u_file[1]", file);
 				}
@@ -1044,10 +1045,12 @@ public void showImage(){
 			case SD_NOT_FIND:
 				Toast.makeText(getApplicationContext(), "请确认插入sd卡",
 						Toast.LENGTH_LONG).show();
+				dialogUtils.closeDialog();//关闭对话框
 				break;
 			case 552:
 				Toast.makeText(getApplicationContext(), "连接异常" + msg.obj,
 						Toast.LENGTH_LONG).show();
+				dialogUtils.closeDialog();//关闭对话框
 				break;
 			case NOT_FILE_FLAG:
 				Toast.makeText(getApplicationContext(), "两张二维码不能为空！",
@@ -1083,28 +1086,23 @@ public void showImage(){
 						}).show();
 					}else{
 						showToast("失败~");
+						dialogUtils.closeDialog();//关闭对话框
 					}
 				} catch (JSONException e) {
-					// A response that cannot be parsed takes the same cleanup and navigation path
-					// as a successful one.
-					DataCleanManager.cleanApplicationDatasppp(ContentEditorActivity.this);
-					showToast("操作成功，等待后台审核！");
-					stringMap.clear();
-					deleteBufferFile(FILE_SUFFER);
-					deleteBufferFile(FILE_SUFFERTWO);
-					deleteBufferFile(FILE_SUFFERTHREE);
-					Intent it = new Intent(ContentEditorActivity.this,
-							ContentDisplayFrameActivity.class);
-					startActivity(it);
-					finish();
+					// A response that cannot be parsed is a failure: the post stays on screen
+					// to be sent again.
+					showToast("失败！");
+					dialogUtils.closeDialog();//关闭对话框
 					e.printStackTrace();
 				}
 				break;
 			case 2200:
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
+				dialogUtils.closeDialog();//关闭对话框
 				break;
 			case 2456:
 				Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
+				dialogUtils.closeDialog();//关闭对话框
 			break;
 
 			}
