@@ -113,7 +113,7 @@ public class Botton1Entity {
 		Botton1Entity.url = url;
 	}
 	
-	public List<String> getImgs() {
+	public static List<String> getImgs() {
 		return imgs;
 	}
 	/**
@@ -212,7 +212,7 @@ public class Botton1Entity {
 					Log.i("---->>kk", urlw);
 					imgs.add(urlw);
 				}
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			

@@ -120,9 +120,9 @@ public class ContentDisplayFrameActivity extends BaseActivity{
 					//设置上拉刷新
 					@Override
 					public void run() {
-						// have is set only after a successful page load; until then it is null and
-						// parseInt throws.
-						int haves = Integer.parseInt(have);
+						// have is set only after a page with posts came back; until then no page is
+						// loaded.
+						int haves = have == null ? 0 : Integer.parseInt(have);
 						// Loads another page only while pages remain. With have "3", pages 0, 1
 						// and 2 are fetched, then this stops.
 						if(haves-1>how){
@@ -303,9 +303,9 @@ public class ContentDisplayFrameActivity extends BaseActivity{
 
 		
 		mAutoViewPager.setVisibility(View.VISIBLE);
-		// Reads the static carousel list through the first post, so this throws if the first
-		// response held no posts.
-		mAutoViewPager.setData(buList.get(0).getImgs());
+		// Reads the static carousel list, which the first response filled even when it held no
+		// posts.
+		mAutoViewPager.setData(Botton1Entity.getImgs());
 		mAutoViewPager.setSwitchTime(3000);
 		mAutoViewPager.start();
 	}
@@ -328,7 +328,7 @@ public class ContentDisplayFrameActivity extends BaseActivity{
 		// A background drawable is needed for setOutsideTouchable to dismiss the popup on an
 		// outside touch.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(mImageView2, wight, 0);
+		popupWindow.showAsDropDown(mImageView2, 0, 0);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -411,7 +411,8 @@ public class ContentDisplayFrameActivity extends BaseActivity{
 				long arg3) {
 			// position indexes buList, so the list and the adapter contents must line up.
 			String path=buList.get(position).getPuid();
-			// imppath keeps the previous item's value when this post has no QR image.
+			// imppath is null when this post has no QR image.
+			imppath = null;
 			if(buList.get(position).getQr_img().size()!=0){
 				imppath=buList.get(position).getQr_img().get(0);
 			}

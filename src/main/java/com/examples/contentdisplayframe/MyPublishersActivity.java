@@ -118,8 +118,6 @@ public class MyPublishersActivity extends BaseActivity implements SwipeRefreshLa
 				mImageView2.getLocationOnScreen(location);
 				int x = location[0];
 				int y = location[1];
-				// Only the x coordinate is used later, as the horizontal offset when the popup is
-				// shown below this icon.
 				wight=x;
 				hight=y;
 				showWindow();
@@ -160,8 +158,8 @@ public class MyPublishersActivity extends BaseActivity implements SwipeRefreshLa
 				int position, long id) {
 			//得到点击的某个文章的id。
 			String puid=buList.get(position).getPuid();
-			// imppath is only set when the item has at least one image, so an item without images
-			// reuses the path from the previously clicked item, or null.
+			// imppath is null when the item has no QR image.
+			imppath=null;
 			if (buList.get(position).getQr_img().size()!=0) {
 				imppath=(String) buList.get(position).getQr_img().get(0);
 			}
@@ -202,7 +200,7 @@ public class MyPublishersActivity extends BaseActivity implements SwipeRefreshLa
 			
 		//设置背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(mImageView2,wight,0); 
+		popupWindow.showAsDropDown(mImageView2,0,0); 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
