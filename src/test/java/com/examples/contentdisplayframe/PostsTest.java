@@ -41,14 +41,17 @@ import com.renlevo.activity.MyApplication;
 import com.renlevo.activity.R;
 import com.renlevo.activity.TestSupport;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import javax.imageio.ImageIO;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -59,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +179,56 @@ public class PostsTest {
 		}
 	}
 
+	@Test
+	public void aPostWithoutQrImageSharesNone() throws Exception {
+		JsonObject post = myPost("没有二维码的帖子");
+		post.add("qr_img", new JsonArray());
+		try {
+			ContentDisplayFrameActivity activity = posts();
+			ListView list = activity.findViewById(R.id.busi_lv_data);
+			list.performItemClick(row(activity, 1), 1, 1);
+			assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("imppath") != null);
+			list.performItemClick(row(activity, 0), 0, 0);
+			assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("imppath"));
+		} finally {
+			Store.remove("posts", "puid", Store.str(post, "puid"));
+		}
+	}
+
+	@Test
+	public void anEmptyFirstPage() throws Exception {
+		List<JsonObject> all = Store.all("posts");
+		String[] puids = all.stream().map(post -> Store.str(post, "puid")).toArray(String[]::new);
+		Arrays.asList(puids).forEach(puid -> Store.remove("posts", "puid", puid));
+		try {
+			ContentDisplayFrameActivity activity = Robolectric.buildActivity(ContentDisplayFrameActivity.class).setup().get();
+			assertTrue(await(() -> activity.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			pullUp(activity);
+			assertEquals(0, rows(activity));
+		} finally {
+			for (int i = 0; i < puids.length; i++) {
+				Store.add("posts", "puid", all.get(i)).addProperty("puid", puids[i]);
+			}
+		}
+	}
+
+	/** The carousel's pictures as the server sends them (the carousel of an earlier test still shows them). */
+	private static JsonArray carousel() {
+		JsonArray img = new JsonArray();
+		Store.all("push_carousel").forEach(picture -> img.add(Store.str(picture, "img")));
+		return img;
+	}
+
+	@Test
+	public void aReplyWithoutPostsKeepsItsCarousel() {
+		assertTrue(Botton1Entity.jxJson(null).isEmpty());
+		JsonArray img = carousel();
+		img.add(1);
+		assertTrue(Botton1Entity.jxJson("{\"img\":" + img + "}").isEmpty());
+		assertEquals(carousel().size(), Botton1Entity.getImgs().size());
+	}
+
 	/** Opens the menu and taps its item. */
 	private static void menu(Activity activity, int item) {
 		activity.findViewById(R.id.busi_iv_fx).performClick();
@@ -238,6 +292,10 @@ public class PostsTest {
 	/** Plays the camera: the picture it takes is written where the screen asked. */
 	public static void camera(Activity activity, int target) throws Exception {
 		activity.findViewById(target).performClick();
+		take(activity);
+	}
+
+	private static void take(Activity activity) throws Exception {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 		File picture = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -315,6 +373,48 @@ public class PostsTest {
 		assertFalse(await(() -> !titled("新帖：缺一张二维码").isEmpty()));
 	}
 
+	private static boolean loading() {
+		return ShadowDialog.getLatestDialog().isShowing();
+	}
+
+	@Test
+	public void aFailedSendClosesItsDialogAndLeavesNothingBehind() throws Exception {
+		app.setUserid("1");
+		// the post is deleted elsewhere while it is edited, and its first QR image is gone
+		String puid = Store.str(myPost("已被删除的帖子"), "puid");
+		Store.remove("posts", "puid", puid);
+		Intent edit = new Intent(app, ContentEditorActivity.class).putExtra("strTs", "已被删除的帖子").putExtra("data", "我的帖子")
+				.putExtra("articleid", puid).putExtra("apptwoimg", IMG + "qr_gone.png").putExtra("gzhtwoimg", IMG + "qr_b.png");
+		ContentEditorActivity editor = Robolectric.buildActivity(ContentEditorActivity.class, edit).setup().get();
+		editor.findViewById(R.id.cont_iv_hdim).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		take(editor);
+		editor.findViewById(R.id.cont_iv_bobo).performClick();
+		assertTrue(await(() -> "失败~".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(loading());
+
+		// the next post takes none of those pictures, and a missing SD card is reported
+		ContentEditorActivity next = editor("新帖：不带上次的图片");
+		camera(next, R.id.cont_iv_app);
+		camera(next, R.id.cont_iv_gzh);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		next.findViewById(R.id.cont_iv_bobo).performClick();
+		assertTrue(await(() -> "请确认插入sd卡".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(loading());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		next.findViewById(R.id.cont_iv_bobo).performClick();
+		assertTrue(await(PostsTest::saved));
+		assertEquals(0, titled("新帖：不带上次的图片").get(0).getAsJsonArray("imgs").size());
+	}
+
+	@Test
+	public void aLargeSquarePictureIsScaledDown() throws Exception {
+		File square = File.createTempFile("square", ".png");
+		ImageIO.write(new BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "png", square);
+		assertEquals(300, ContentEditorActivity.compressImageFromFile(square.getPath(), 300.0f, 300.0f).getWidth());
+	}
+
 	/** A post of member 1 with pictures, added to the server for one test. */
 	private static JsonObject myPost(String title) {
 		JsonObject post = new JsonObject();
@@ -357,6 +457,52 @@ public class PostsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			assertEquals("1", ((BottonsEntity) list.getAdapter().getItem(i)).getUserid());
 			assertEquals(View.VISIBLE, row(mine, i).findViewById(R.id.cdf_iv_bj).getVisibility());
+		}
+	}
+
+	/** A post of member 1 as the lists' reply gives it, with as many pictures and QR images as asked. */
+	private static String post(String title, int count, int pictures, int qr) {
+		return "{\"puid\":\"" + pictures + "\",\"title\":\"" + title + "\",\"userid\":\"1\",\"time\":\"\",\"content\":\"" + title
+				+ "\",\"good\":\"" + count + "\",\"look\":\"" + count + "\",\"share\":\"" + count + "\",\"textone\":\"\",\"texttwo\":\"\","
+				+ "\"img\":" + urls("post", pictures) + ",\"qr_img\":" + urls("qr", qr) + "}";
+	}
+
+	private static String urls(String name, int count) {
+		JsonArray urls = new JsonArray();
+		for (int i = 0; i < count; i++) {
+			urls.add(IMG + name + i + ".png");
+		}
+		return urls.toString();
+	}
+
+	@Test
+	public void aReusedRowAndItsEditShowOnlyItsOwnPost() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		String reply = "{\"bsty_push\":[" + post("三张图的帖子", 5, 3, 2) + "," + post("", 0, 1, 1).replace("\"0\"", "\"\"") + ","
+				+ post("", 0, 0, 0).replace("\"0\"", "\"\"") + "],\"url\":[],\"img\":" + carousel() + ",\"have\":1}";
+		MyCDFBaseAdapter all = new MyCDFBaseAdapter(activity);
+		all.bindUserId("1");
+		all.addAll(Botton1Entity.jxJson(reply));
+		MyCDFBasesAdapter mine = new MyCDFBasesAdapter(activity);
+		mine.addAll(BottonsEntity.jxJson(reply), "1");
+		for (android.widget.BaseAdapter adapter : new android.widget.BaseAdapter[] { all, mine }) {
+			View view = null;
+			for (int i = 0; i < 3; i++) {
+				view = adapter.getView(i, view, new ListView(activity));
+				for (int id : new int[] { R.id.item_tv_title, R.id.item_tv_data, R.id.item_tv_dz, R.id.item_tv_fx, R.id.item_tv_yd }) {
+					assertEquals(i == 0, ((TextView) view.findViewById(id)).getText().length() > 0);
+				}
+				assertEquals(i < 2, ((com.android.volley.toolbox.NetworkImageView) view.findViewById(R.id.item_iv_img)).getImageURL() != null);
+				view.findViewById(R.id.cdf_iv_bj).performClick();
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+				Intent edit = shadowOf(activity).getNextStartedActivity();
+				int pictures = new int[] { 3, 1, 0 }[i], qr = 2 - i;
+				for (int k = 0; k < 3; k++) {
+					assertEquals(k < pictures ? IMG + "post" + k + ".png" : null, edit.getStringExtra("dataimg" + (k + 1)));
+				}
+				assertEquals(qr > 0 ? IMG + "qr0.png" : null, edit.getStringExtra("apptwoimg"));
+				assertEquals(qr > 1 ? IMG + "qr1.png" : null, edit.getStringExtra("gzhtwoimg"));
+			}
 		}
 	}
 
