@@ -57,11 +57,11 @@ public class CheckwithdrawalsrecordActivity extends BaseActivity implements
 	 * 网络请求
 	 */
 	private void networking() {
-		// As in the withdrawal screen, the dialog stays open if userid is null, because no
-		// response will arrive to close it.
 		dialogUtils.getDialog();
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		if (userid == null) {
+			// 未登录不发请求，没有回复来关掉加载框
+			dialogUtils.closeDialog();
 			showToast("您未登录，请登录！");
 		} else {
 			pList.add(new BasicNameValuePair("userid", userid));
@@ -86,6 +86,12 @@ public class CheckwithdrawalsrecordActivity extends BaseActivity implements
 		// already shown.
 		adapter.addAll(list);
 		mListView.setAdapter(adapter);
+		dialogUtils.closeDialog();
+	}
+
+	/** 请求失败（断网、服务器出错）时也关掉加载框 */
+	@Override
+	public void updateHttpFail(String taskid) {
 		dialogUtils.closeDialog();
 	}
 

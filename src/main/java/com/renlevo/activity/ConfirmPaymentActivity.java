@@ -62,6 +62,8 @@ public class ConfirmPaymentActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				// 回复到来前不能再点，免得重复付款
+				confirmButton.setEnabled(false);
 				networking2();
 			}
 		});
@@ -98,6 +100,8 @@ public class ConfirmPaymentActivity extends BaseActivity{
 			try {
 				JSONObject jsonObject=new JSONObject(json);
 				String yy=jsonObject.getString("return");
+				// 付款成功后按钮保持不可点；没付成的可以再点
+				confirmButton.setEnabled(!"true".equals(yy));
 				if ("true".equals(yy)) {
 					String jpush=jsonObject.getString("jpush");
 					networking(jpush);
@@ -117,9 +121,17 @@ public class ConfirmPaymentActivity extends BaseActivity{
 	        		builder.setTitle("提示框") .setMessage("支付失败！").setPositiveButton("确定", null).show(); 
 				}
 			} catch (JSONException e) {
+				confirmButton.setEnabled(true);
 				showToast("获取数据异常，请检查网络！");
 				e.printStackTrace();
 			}
+		}
+	}
+
+	@Override
+	public void updateHttpFail(String taskid) {
+		if (taskid1.equals(taskid)) {
+			confirmButton.setEnabled(true);
 		}
 	}
 	

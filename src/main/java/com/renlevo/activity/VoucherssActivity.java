@@ -222,8 +222,8 @@ public class VoucherssActivity extends BaseActivity implements View.OnClickListe
 	/* 网络连接 */
 	private void networking()
 	{
-		// The loading dialog stays up until the matching response reaches updateSuccessjson, which
-		// closes it.
+		// The loading dialog stays up until the matching response reaches updateSuccessjson, or the
+		// request fails (updateHttpFail); either closes it.
 		mDialog.getDialog();
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		pList.add(new BasicNameValuePair("history_userid", userid));
@@ -266,6 +266,15 @@ public class VoucherssActivity extends BaseActivity implements View.OnClickListe
 			mDialog.closeDialog();
 		}
 
+	}
+
+	/** 请求失败（断网、服务器出错）时也关掉加载框 */
+	public void updateHttpFail(String taskid)
+	{
+		if (taskid1.equals(taskid))
+		{
+			mDialog.closeDialog();
+		}
 	}
 
 	/* 给控件填数据 */

@@ -2,14 +2,18 @@ package com.renlevo.activity;
 
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import appserver.AppServer;
 import appserver.Store;
 
 import com.google.gson.JsonObject;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet: balance, voucher account, withdrawal password, withdrawals and e-voucher payment. */
@@ -301,5 +307,49 @@ public class WalletTest {
 		again.findViewById(R.id.con_ib_confirm).performClick();
 		assertTrue(await(() -> "您的余额不足，无法支付！".equals(dialogMessage())));
 		assertEquals(minus(payer, 20), voucher("2"));
+	}
+
+	@Test
+	public void recordsAndAccountCloseTheirLoadingDialogWhenNoReplyComes() throws Exception {
+		// logged out: no request is sent
+		Robolectric.buildActivity(CheckwithdrawalsrecordActivity.class).setup();
+		assertEquals("您未登录，请登录！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the server fails the request
+		logIn("2");
+		String records = CommonConnection.XTJLPATH, account = CommonConnection.WDQBPATH;
+		CommonConnection.XTJLPATH = CommonConnection.WDQBPATH = AppServer.BASE + "missing";
+		try {
+			Robolectric.buildActivity(CheckwithdrawalsrecordActivity.class).setup();
+			Dialog recordsLoading = ShadowDialog.getLatestDialog();
+			assertTrue(await(() -> !recordsLoading.isShowing()));
+			Robolectric.buildActivity(VoucherssActivity.class).setup();
+			Dialog accountLoading = ShadowDialog.getLatestDialog();
+			assertTrue(await(() -> !accountLoading.isShowing()));
+		} finally {
+			CommonConnection.XTJLPATH = records;
+			CommonConnection.WDQBPATH = account;
+		}
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void confirmTappedTwiceBeforeTheReplyPaysOnce() throws Exception {
+		logIn("2");
+		String payer = voucher("2");
+		Intent pay = new Intent().putExtra("sjuserid", "1").putExtra("price", "1.00");
+		ConfirmPaymentActivity confirm = Robolectric.buildActivity(ConfirmPaymentActivity.class, pay).setup().get();
+		type(confirm, R.id.mEdt_num, "888888");
+		tap(confirm.findViewById(R.id.con_ib_confirm));
+		tap(confirm.findViewById(R.id.con_ib_confirm));
+		assertTrue(await(() -> "支付成功！".equals(dialogMessage())));
+		TestSupport.settle();
+		assertEquals(minus(payer, 1), voucher("2"));
 	}
 }
