@@ -70,8 +70,8 @@ public class MyContributionsActivity extends BaseActivity implements OnClickList
 	 * 网络请求
 	 */
 	private void networking() {
-		// The loading dialog opened here is closed only in initone, so it stays up until a success
-		// response arrives.
+		// The loading dialog opened here is closed in initone on a reply, or in updateHttpFail when
+		// the request fails.
 		dialogUtils.getDialog();
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		pList.add(new BasicNameValuePair("userid", userid));
@@ -94,6 +94,12 @@ public class MyContributionsActivity extends BaseActivity implements OnClickList
 		}
 		// Runs even for an empty result, so the list gets an adapter and the dialog is closed.
 		initone();
+	}
+
+	/** 请求失败（断网、服务器出错）时也关掉加载框 */
+	@Override
+	public void updateHttpFail(String taskid) {
+		dialogUtils.closeDialog();
 	}
 
 	private void initone() {

@@ -206,10 +206,11 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 	 * 网络请求
 	 */
 	private void networking() {
-		// When userid is null the dialog is still shown but no request is sent.
 		dialogUtils.getDialog();
 		List<NameValuePair> pList = new ArrayList<NameValuePair>();
 		if (userid == null) {
+			// 未登录不发请求，没有回复来关掉加载框
+			dialogUtils.closeDialog();
 			showToast("您未登录，请登录！");
 		} else {
 			pList.add(new BasicNameValuePair("userid", userid));
@@ -262,6 +263,12 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 		}
 	}
 
+	/** 请求失败（断网、服务器出错）时也关掉加载框 */
+	@Override
+	public void updateHttpFail(String taskid) {
+		dialogUtils.closeDialog();
+	}
+
 	private void initoneTotal() {
 		toadapter = new WatchTotalAdapter(this);
 		// The overall list uses its own adapter and listener. Which one is attached follows the
@@ -294,10 +301,10 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 			url = wList.get(position).getUrl();
 			imppath = wList.get(position).getImg();
 			// The category and id are parsed from the url's query. For example, "...?aid=12" gives
-			// wathid "aid" and articleids "12". This assumes exactly one '=' and that it comes
-			// after the '?'.
+			// wathid "aid" and articleids "12". A url without '=' gives wathid "" and the whole url
+			// as articleids, as WebViewActivity does for such pages.
 			articleids = url.substring(url.indexOf("=") + 1, url.length());
-			wathid = url.substring(url.indexOf("?") + 1, url.indexOf("="));
+			wathid = url.contains("=") ? url.substring(url.indexOf("?") + 1, url.indexOf("=")) : "";
 			// Crowdfunding and charity open the pay web view. The other categories open the plain
 			// web view.
 			if ("cid".equals(wathid) || "chid".equals(wathid)) {
@@ -320,7 +327,7 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 			url = totalList.get(position).getUrl();
 			imppath = totalList.get(position).getImg();
 			articleids = url.substring(url.indexOf("=") + 1, url.length());
-			wathid = url.substring(url.indexOf("?") + 1, url.indexOf("="));
+			wathid = url.contains("=") ? url.substring(url.indexOf("?") + 1, url.indexOf("=")) : "";
 			if ("cid".equals(wathid) || "chid".equals(wathid)) {
 				detailsmethods();
 			} else {

@@ -89,13 +89,18 @@ public class WatchTotalAdapter extends BaseAdapter<WatchTotalEntity>
 		{
 			int num = (Integer) v.getTag();
 			String url = bulist.get(num).getUrl();
+			if (!url.contains("="))
+			{
+				// 没有"="就取不到参数名和id，删不了
+				Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			String articleids;
 			// Everything after the first "=", e.g. "a.php?id=42" gives "42".
 			articleids = url.substring(url.indexOf("=") + 1, url.length());
 			// 参数名取自url中"?"与"="之间的部分
 			String xid;
-			// For "a.php?id=42" this gives "id"; a URL without "=" makes the end index -1 and
-			// substring throws.
+			// For "a.php?id=42" this gives "id".
 			xid = url.substring(url.indexOf("?") + 1, url.indexOf("="));
 
 			List<NameValuePair> pList = new ArrayList<NameValuePair>();

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import appserver.AppServer;
 import appserver.Store;
 
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My follows (all, counts, one kind, unfollow, open) and my contributions. */
@@ -188,5 +191,44 @@ public class FollowsTest {
 		assertEquals("http://app-server.example/api/cs/charity.php?chid=" + first + "&userid=1", pay.getStringExtra("www"));
 		assertEquals(first, pay.getStringExtra("articleid"));
 		assertEquals("chid", pay.getStringExtra("what"));
+	}
+
+	@Test
+	public void rowWithoutAnIdOpensItsPageButItsDeleteFails() throws Exception {
+		follow("aid", "events", "关注的活动十二");
+		MyWatchlistActivity activity = watchlist("关注的活动十二");
+		ListView rows = list(activity, R.id.wat_lv_jl);
+		int at = titles(rows, R.id.wat_tv_title).indexOf("关注的活动十二");
+		// a row whose url has no "=", as the server may list it
+		String page = AppServer.BASE + "api/bsty_about.php";
+		((WatchTotalAdapter) rows.getAdapter()).getList().get(at).setUrl(page);
+		clickRow(rows, at);
+		assertEquals(page, shadowOf(activity).getNextStartedActivity().getStringExtra("www"));
+		rows.getAdapter().getView(at, null, rows).findViewById(R.id.watc_iv_del).performClick();
+		assertEquals("删除失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void watchlistAndContributionsCloseTheirLoadingDialogWhenNoReplyComes() throws Exception {
+		// logged out: no request is sent
+		((MyApplication) RuntimeEnvironment.getApplication()).setUserid(null);
+		Robolectric.buildActivity(MyWatchlistActivity.class).setup();
+		assertEquals("您未登录，请登录！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the server fails the request
+		((MyApplication) RuntimeEnvironment.getApplication()).setUserid("1");
+		String follows = CommonConnection.WDGZPATH, given = CommonConnection.WDJZPATH;
+		CommonConnection.WDGZPATH = CommonConnection.WDJZPATH = AppServer.BASE + "missing";
+		try {
+			Robolectric.buildActivity(MyWatchlistActivity.class).setup();
+			Dialog followsLoading = ShadowDialog.getLatestDialog();
+			assertTrue(await(() -> !followsLoading.isShowing()));
+			Robolectric.buildActivity(MyContributionsActivity.class).setup();
+			Dialog givenLoading = ShadowDialog.getLatestDialog();
+			assertTrue(await(() -> !givenLoading.isShowing()));
+		} finally {
+			CommonConnection.WDGZPATH = follows;
+			CommonConnection.WDJZPATH = given;
+		}
 	}
 }
