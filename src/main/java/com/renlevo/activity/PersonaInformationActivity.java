@@ -316,11 +316,13 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                     this.mImageView2.setImageBitmap(photo);
                     // The current time in milliseconds becomes the file name; for example, 123456
                     // gives <external storage>/img123456.jpg, and that path is stored in imgname.
-                    saveBitmapToSDCard(photo, System.currentTimeMillis()
+                    boolean saved = saveBitmapToSDCard(photo, System.currentTimeMillis()
                             + "");
                     // imgname now holds the path just written; it becomes the only queued entry,
-                    // and the upload starts at once.
-                    if (this.pList != null) {
+                    // and the upload starts at once. A failed write queues nothing.
+                    if (!saved) {
+                        showToast("上传失败");
+                    } else if (this.pList != null) {
                         this.pList.add(imgname);
                         Complete_ustomization();
                     }
@@ -395,7 +397,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
     /**
      * Shows the progress dialog, adds the user id to stringMap and starts the background work;
-     * only the 280 branch of handler closes the dialog.
+     * handler closes the dialog on the upload's reply or failure, or when storage is missing.
      */
     private void Complete_ustomization() {
         this.dialogUtils.getDialog();//弹出提示框
@@ -560,9 +562,10 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     /**
      * Writes bitmap as a JPEG at quality 90 to img<imagename>.jpg on external storage; the path is
      * stored in the static imgname before the file is opened, so imgname is set even when the write
-     * fails.
+     * fails. Returns true only when the write completed.
      */
-    public static void saveBitmapToSDCard(Bitmap bitmap, String imagename) {
+    public static boolean saveBitmapToSDCard(Bitmap bitmap, String imagename) {
+        boolean flag = false;
         FileOutputStream fos = null;// 实例化文件输出流
         imgname = Environment.getExternalStorageDirectory() + "/img" + imagename + ".jpg";// 文件的完整路径
         try {
@@ -570,10 +573,12 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
             if (fos != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 存储图片到指定文件
                 fos.close();
+                flag = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return flag;
     }
 
     /**
@@ -710,12 +715,13 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                     }
                     break;
 
-                // Codes 552, 2456 and 2200 only raise toasts; for 552 the text of msg.obj is
-                // appended to the message.
+                // Codes 552, 2456 and 2200 raise toasts and close the progress dialog; for 552 the
+                // text of msg.obj is appended to the message.
                 case 552:
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "连接异常" + msg.obj, Toast.LENGTH_LONG).show();
+                    dialogUtils.closeDialog();//关闭提示框
 
                     break;
 
@@ -723,6 +729,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "连接超时", Toast.LENGTH_LONG).show();
+                    dialogUtils.closeDialog();//关闭提示框
 
                     break;
 
@@ -730,6 +737,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "网络异常", Toast.LENGTH_LONG).show();
+                    dialogUtils.closeDialog();//关闭提示框
 
                     break;
 
@@ -748,6 +756,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                 case SD_NOT_FIND:
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "请确认插入sd卡", Toast.LENGTH_LONG).show();
+                    dialogUtils.closeDialog();//关闭提示框
                     break;
                 default:
                     break;

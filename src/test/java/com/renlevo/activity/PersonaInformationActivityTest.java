@@ -3,6 +3,7 @@ package com.renlevo.activity;
 import static com.renlevo.activity.TestSupport.await;
 import static com.renlevo.activity.WebViewActivityTest.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import appserver.AppServer;
 import appserver.Store;
 
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +157,48 @@ public class PersonaInformationActivityTest {
 		assertEquals("13911112222", Store.str(member, "phone"));
 		assertEquals("13911112222", app.getPhone());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Picks a picture and returns a green 300x300 crop of it, as the gallery and the crop would. */
+	private static void cropAvatar(PersonaInformationActivity activity) {
+		activity.findViewById(R.id.per_iv_tx).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.GREEN);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+	}
+
+	@Test
+	public void failedAvatarUploadClosesTheLoadingDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PersonaInformationActivity activity = Robolectric.buildActivity(PersonaInformationActivity.class).setup().get();
+		String path = CommonConnection.XGTXPATH;
+		CommonConnection.XGTXPATH = AppServer.BASE + "missing";
+		try {
+			cropAvatar(activity);
+			assertTrue(await(() -> "连接异常404".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			CommonConnection.XGTXPATH = path;
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		cropAvatar(activity);
+		assertTrue(await(() -> "请确认插入sd卡".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void avatarThatCannotBeSavedIsNotUploaded() throws Exception {
+		// the storage folder lies under a plain file, so nothing can be written there
+		File file = File.createTempFile("storage", null);
+		file.deleteOnExit();
+		ShadowEnvironment.setExternalStorageDirectory(file.toPath().resolve("sd"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PersonaInformationActivity activity = Robolectric.buildActivity(PersonaInformationActivity.class).setup().get();
+		cropAvatar(activity);
+		assertTrue(await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("http://app-server.example/img/head.png", Store.str(member, "headimg"));
 	}
 }
