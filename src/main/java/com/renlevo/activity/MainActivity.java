@@ -519,9 +519,10 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 				list = new ArrayList<List<String>>();
 				HomeEntity homeEntity = new HomeEntity();
 				list=homeEntity.jxJson(json);
-				if(list!=null||list.size()!=0)
+				if(list!=null&&list.size()!=0){
 					getAddCF();
-				getAddAdvertising(list);
+					getAddAdvertising(list);
+				}
 				networkingtwo();
 			}else if (choose == 2) {
 				List<LatestNewsEntity> lnlist = new ArrayList<LatestNewsEntity>();

@@ -161,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (userid != null) {
+						if (userid != null && isServerPage(url)) {// 只向本站页面报名
 							signup();
 						}
 					}
@@ -291,6 +291,12 @@ public class WebViewActivity extends BaseActivity {
 		list.add(item);
 	}
 
+	/** 本站（CommonConnection 的主机）的页面才报名、才可调用 js 接口 */
+	private boolean isServerPage(String url) {
+		return url != null
+				&& Uri.parse(CommonConnection.SERVER).getHost().equals(Uri.parse(url).getHost());
+	}
+
 	private void signup() {
 		String payload = userid + "|" + articleid + "|" + name + "|" + phone
 				+ "|" + company + "|" + positions + "|" + city + "|" + timeid
@@ -398,76 +404,92 @@ public class WebViewActivity extends BaseActivity {
 
 	class JavascriptInterface {
 		@android.webkit.JavascriptInterface
-		public void invokeMethod(String json) {
-			String aa = json.substring(1, json.length() - 1);
-			if (aa.equals("true"))
-				new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
-						.setMessage("报名成功！").setPositiveButton("确定", null)
-						.show();
-			if (aa.equals("have"))
-				new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
-						.setMessage("你已报名！").setPositiveButton("确定", null)
-						.show();
-			if (aa.equals("false"))
-				new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
-						.setMessage("报名失败~").setPositiveButton("确定", null)
-						.show();
-			if (aa.equals("forbid"))
-				new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
-						.setMessage("已截止报名！").setPositiveButton("确定", null)
-						.show();
-			if (aa.equals("no"))
-				new AlertDialog.Builder(WebViewActivity.this)
-						.setTitle("提示框")
-						.setMessage("数据未加载完或未登录，是否登录？")
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										final Intent intent = new Intent(
-												WebViewActivity.this,
-												HomeActivity.class);
-										intent.putExtra("choose", "1");
-										startActivity(intent);
-									}
-								}).setNegativeButton("取消", null).show();
-			if (aa.equals("no"))
-				new AlertDialog.Builder(WebViewActivity.this)
-						.setTitle("提示框")
-						.setMessage("数据未加载完或未登录，是否登录？")
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										final Intent intent = new Intent(
-												WebViewActivity.this,
-												HomeActivity.class);
-										intent.putExtra("choose", "1");
-										startActivity(intent);
-									}
-								}).setNegativeButton("取消", null).show();
+		public void invokeMethod(final String json) {
+			runOnUiThread(new Runnable() {// 接口在后台线程调用，对话框要在主线程建
+				@Override
+				public void run() {
+					if (!isServerPage(videowebview.getUrl())) {
+						return;
+					}
+					String aa = json.substring(1, json.length() - 1);
+					if (aa.equals("true"))
+						new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
+								.setMessage("报名成功！").setPositiveButton("确定", null)
+								.show();
+					if (aa.equals("have"))
+						new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
+								.setMessage("你已报名！").setPositiveButton("确定", null)
+								.show();
+					if (aa.equals("false"))
+						new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
+								.setMessage("报名失败~").setPositiveButton("确定", null)
+								.show();
+					if (aa.equals("forbid"))
+						new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
+								.setMessage("已截止报名！").setPositiveButton("确定", null)
+								.show();
+					if (aa.equals("no"))
+						new AlertDialog.Builder(WebViewActivity.this)
+								.setTitle("提示框")
+								.setMessage("数据未加载完或未登录，是否登录？")
+								.setPositiveButton("确定",
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog,
+													int which) {
+												final Intent intent = new Intent(
+														WebViewActivity.this,
+														HomeActivity.class);
+												intent.putExtra("choose", "1");
+												startActivity(intent);
+											}
+										}).setNegativeButton("取消", null).show();
+					if (aa.equals("no"))
+						new AlertDialog.Builder(WebViewActivity.this)
+								.setTitle("提示框")
+								.setMessage("数据未加载完或未登录，是否登录？")
+								.setPositiveButton("确定",
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog,
+													int which) {
+												final Intent intent = new Intent(
+														WebViewActivity.this,
+														HomeActivity.class);
+												intent.putExtra("choose", "1");
+												startActivity(intent);
+											}
+										}).setNegativeButton("取消", null).show();
+				}
+			});
 		}
 	}
 
 	class JavascriptInterfaceimg {
 		@android.webkit.JavascriptInterface
-		public void invokeMethod(String json) {
-			final String json1 = json.substring(1, json.length() - 1);
-			if (!json.equals(""))
-				new AlertDialog.Builder(WebViewActivity.this)
-						.setTitle("提示框")
-						.setMessage("是否保存图片？")
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog,
-											int which) {
-										imgpath = json1;
-										addimg();
-									}
-								}).setNegativeButton("取消", null).show();
+		public void invokeMethod(final String json) {
+			runOnUiThread(new Runnable() {// 接口在后台线程调用，对话框要在主线程建
+				@Override
+				public void run() {
+					if (!isServerPage(videowebview.getUrl())) {
+						return;
+					}
+					final String json1 = json.length() > 1 ? json.substring(1, json.length() - 1) : "";
+					if (!json1.equals(""))
+						new AlertDialog.Builder(WebViewActivity.this)
+								.setTitle("提示框")
+								.setMessage("是否保存图片？")
+								.setPositiveButton("确定",
+										new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog,
+													int which) {
+												imgpath = json1;
+												addimg();
+											}
+										}).setNegativeButton("取消", null).show();
+				}
+			});
 		}
 	}
 
@@ -477,6 +499,12 @@ public class WebViewActivity extends BaseActivity {
 			case WHAT_IAMGE_LOAD_FINISH:
 				String img = (String) msg.obj;
 				Bitmap bit = compressImageFromFile(img, 300, 300);
+				if (bit == null) {// 下载失败或图片解不出
+					new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
+							.setMessage("保存失败~").setPositiveButton("确定", null)
+							.show();
+					break;
+				}
 				saveImageToGallery(WebViewActivity.this, bit);
 				new AlertDialog.Builder(WebViewActivity.this).setTitle("提示框")
 						.setMessage("成功保存到相册！").setPositiveButton("确定", null)

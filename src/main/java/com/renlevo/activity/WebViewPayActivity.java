@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -139,6 +140,13 @@ public class WebViewPayActivity extends BaseActivity {
 		});
 	}
 
+	/** 本站或本页打开时所在站点的页面才可调用支付接口，点链接去的别的网站不行 */
+	private boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(CommonConnection.SERVER).getHost())
+				|| host.equals(Uri.parse(www).getHost()));
+	}
+
 	class JavascriptInterface {
 
 		public JavascriptInterface() {
@@ -148,102 +156,110 @@ public class WebViewPayActivity extends BaseActivity {
 		 * 由网页调用，json 含 price 和 content 字段
 		 */
 		@android.webkit.JavascriptInterface
-		public void invokeMethod(String json) {
-			if (userid == null) {
-				new AlertDialog.Builder(WebViewPayActivity.this)
-						.setTitle("提示框")
-						.setMessage("您未登录，是否登录？")
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
+		public void invokeMethod(final String json) {
+			runOnUiThread(new Runnable() {// 接口在后台线程调用，对话框要在主线程建
+				@Override
+				public void run() {
+					if (!isOwnPage(videowebview.getUrl())) {
+						return;
+					}
+					if (userid == null) {
+						new AlertDialog.Builder(WebViewPayActivity.this)
+								.setTitle("提示框")
+								.setMessage("您未登录，是否登录？")
+								.setPositiveButton("确定",
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog,
+													int which) {
 
-										Intent intent = new Intent(
-												WebViewPayActivity.this,
-												HomeActivity.class);
-										intent.putExtra("choose", "1");
-										startActivity(intent);
+												Intent intent = new Intent(
+														WebViewPayActivity.this,
+														HomeActivity.class);
+												intent.putExtra("choose", "1");
+												startActivity(intent);
 
-									}
-								}).setNegativeButton("取消", null).show();
-				return;
-			} else {
-				if (!json.equals("")) {
-					try {
+											}
+										}).setNegativeButton("取消", null).show();
+						return;
+					} else {
+						if (!json.equals("")) {
+							try {
 
-						JSONObject jsonObject = new JSONObject(json);
+								JSONObject jsonObject = new JSONObject(json);
 
-						price = jsonObject.getString("price");
-						content = jsonObject.getString("content");
-						if ("无私捐助".equals(price)) {
-							final EditText inputServer = new EditText(
-									WebViewPayActivity.this);
+								price = jsonObject.getString("price");
+								content = jsonObject.getString("content");
+								if ("无私捐助".equals(price)) {
+									final EditText inputServer = new EditText(
+											WebViewPayActivity.this);
 
-							new AlertDialog.Builder(WebViewPayActivity.this)
-									.setTitle("输入您捐助金额")
-									.setIcon(
-											android.R.drawable.ic_dialog_info)
-									.setView(inputServer)
-									.setPositiveButton(
-											"确定",
-											new DialogInterface.OnClickListener() {
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													price = inputServer.getText()
-															.toString();
-													if ("".equals(price)) {
-														price = "test";
-													}
-													if (isNumeric(price)) {
-														int i = Integer
-																.parseInt(price);
-														int d = i * 100;
-														String pr = d + "";
+									new AlertDialog.Builder(WebViewPayActivity.this)
+											.setTitle("输入您捐助金额")
+											.setIcon(
+													android.R.drawable.ic_dialog_info)
+											.setView(inputServer)
+											.setPositiveButton(
+													"确定",
+													new DialogInterface.OnClickListener() {
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															price = inputServer.getText()
+																	.toString();
+															if ("".equals(price)) {
+																price = "test";
+															}
+															if (isNumeric(price)) {
+																int i = Integer
+																		.parseInt(price);
+																int d = i * 100;
+																String pr = d + "";
 
-														Intent intent = new Intent(
-																WebViewPayActivity.this,
-																PayActivity.class);
-														intent.putExtra("price",
-																pr);
-														intent.putExtra(
-																"articleid",
-																articleid);
-														intent.putExtra(
-																"content",
-																content);
-														intent.putExtra(
-																"timeid",
-																timeid);
-														intent.putExtra("strTs", strTs);
-														startActivity(intent);
-													} else {
-														showToast("请正确输入金额，不允许空或小数点！");
-													}
-												}
-											}).setNegativeButton("取消", null)
-									.show();
+																Intent intent = new Intent(
+																		WebViewPayActivity.this,
+																		PayActivity.class);
+																intent.putExtra("price",
+																		pr);
+																intent.putExtra(
+																		"articleid",
+																		articleid);
+																intent.putExtra(
+																		"content",
+																		content);
+																intent.putExtra(
+																		"timeid",
+																		timeid);
+																intent.putExtra("strTs", strTs);
+																startActivity(intent);
+															} else {
+																showToast("请正确输入金额，不允许空或小数点！");
+															}
+														}
+													}).setNegativeButton("取消", null)
+											.show();
 
-						} else {
+								} else {
 
-							Intent intent = new Intent(
-									WebViewPayActivity.this, PayActivity.class);
-							intent.putExtra("price", price);
-							intent.putExtra("articleid", articleid);
-							intent.putExtra("content", content);
-							intent.putExtra("timeid", timeid);
-							intent.putExtra("strTs", strTs);
-							startActivity(intent);
+									Intent intent = new Intent(
+											WebViewPayActivity.this, PayActivity.class);
+									intent.putExtra("price", price);
+									intent.putExtra("articleid", articleid);
+									intent.putExtra("content", content);
+									intent.putExtra("timeid", timeid);
+									intent.putExtra("strTs", strTs);
+									startActivity(intent);
+								}
+
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+
 						}
 
-					} catch (JSONException e) {
-						e.printStackTrace();
 					}
 
 				}
-
-			}
-
+			});
 		}
 	}
 
@@ -377,6 +393,8 @@ public class WebViewPayActivity extends BaseActivity {
 		if (www.contains("userid=")) {
 			int s = www.indexOf("userid=");
 			wwws = www.substring(0, s - 1);
+		} else {
+			wwws = www;
 		}
 
 		oks.setUrl(wwws + "&isshare=1");

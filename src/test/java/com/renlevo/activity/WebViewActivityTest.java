@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Detail pages (share, follow, report) and the mall and cart pages, against the stand-in server. */
@@ -52,6 +56,14 @@ public class WebViewActivityTest {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.pup_list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** A page calls a script bridge: on its own thread, as WebView does. */
+	static void fromPage(Runnable call) throws InterruptedException {
+		Thread bridge = new Thread(call);
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String latestDialogMessage() {
@@ -115,5 +127,36 @@ public class WebViewActivityTest {
 				new Intent().putExtra("title", "我的购物车").putExtra("www", cart)).setup().get();
 		assertEquals(cart, shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
 		assertEquals(View.GONE, page.findViewById(R.id.web_iv_bobo).getVisibility());
+	}
+
+	@Test
+	public void memberGoesOnlyToTheServersPages() {
+		WebView web = (WebView) activity.findViewById(R.id.video_webview);
+		loaded(web, WWW);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show('1|901|"));
+		// the user follows a link on the page to another site
+		web.loadUrl("http://elsewhere.example/");
+		loaded(web, "http://elsewhere.example/");
+		assertEquals("http://elsewhere.example/", shadowOf(web).getLastLoadedUrl());
+	}
+
+	private static void loaded(WebView web, String url) {
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void savingAPictureThePageNoLongerHasSaysItFailed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WebView web = (WebView) activity.findViewById(R.id.video_webview);
+		WebViewActivity.JavascriptInterfaceimg bridge = (WebViewActivity.JavascriptInterfaceimg) shadowOf(web).getJavascriptInterface("demo");
+		fromPage(() -> bridge.invokeMethod(""));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		fromPage(() -> bridge.invokeMethod("\"http://app-server.example/img/gone.png\""));
+		assertEquals("是否保存图片？", latestDialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> "保存失败~".equals(latestDialogMessage())));
 	}
 }

@@ -1,6 +1,7 @@
 package com.renlevo.activity;
 
 import static com.renlevo.activity.TestSupport.await;
+import static com.renlevo.activity.WebViewActivityTest.fromPage;
 import static com.renlevo.activity.WebViewActivityTest.latestDialogMessage;
 import static com.renlevo.activity.WebViewActivityTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -45,15 +46,19 @@ public class WebViewPayActivityTest {
 	}
 
 	private WebViewPayActivity open() {
+		return open(WWW);
+	}
+
+	private WebViewPayActivity open(String www) {
 		Intent intent = new Intent().putExtra("title", "慈善公社详情页").putExtra("articleid", "902")
-				.putExtra("www", WWW).putExtra("what", "chid").putExtra("texttitle", "助学");
+				.putExtra("www", www).putExtra("what", "chid").putExtra("texttitle", "助学");
 		return Robolectric.buildActivity(WebViewPayActivity.class, intent).setup().get();
 	}
 
-	/** What the page's pay button calls. */
-	private static void pageAsksToPay(WebViewPayActivity page, String json) {
+	/** What the page's pay button calls, on the bridge's thread. */
+	private static void pageAsksToPay(WebViewPayActivity page, String json) throws Exception {
 		WebView web = (WebView) page.findViewById(R.id.video_webview);
-		((WebViewPayActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("jsInterface")).invokeMethod(json);
+		fromPage(() -> ((WebViewPayActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("jsInterface")).invokeMethod(json));
 	}
 
 	private static void giveAmount(String amount) {
@@ -64,7 +69,7 @@ public class WebViewPayActivityTest {
 	}
 
 	@Test
-	public void donationGoesToWeChatPayWhichAnswersUnpaidAndNothingIsRecorded() {
+	public void donationGoesToWeChatPayWhichAnswersUnpaidAndNothingIsRecorded() throws Exception {
 		app.setUserid("1");
 		WebViewPayActivity page = open();
 		assertEquals(WWW, shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
@@ -91,7 +96,7 @@ public class WebViewPayActivityTest {
 	}
 
 	@Test
-	public void payNeedsLoginAndAWholeAmount() {
+	public void payNeedsLoginAndAWholeAmount() throws Exception {
 		WebViewPayActivity page = open();
 		pageAsksToPay(page, "{\"price\":\"无私捐助\",\"content\":\"助学捐款\"}");
 		assertEquals("您未登录，是否登录？", latestDialogMessage());
@@ -111,5 +116,13 @@ public class WebViewPayActivityTest {
 		JsonObject follow = Store.first("follows", "id", "902");
 		assertEquals("chid", Store.str(follow, "kind"));
 		assertEquals("1", Store.str(follow, "userid"));
+	}
+
+	@Test
+	public void sharesThePageOfALinkWithoutUserid() {
+		WebViewPayActivity page = open(CommonConnection.CSGSXQPATH + "902");
+		menu(page, 0);
+		Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("助学 " + CommonConnection.CSGSXQPATH + "902&isshare=1", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
