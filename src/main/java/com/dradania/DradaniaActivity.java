@@ -418,7 +418,7 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 		//点击popupwindow外部消失
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		//popupwindow的背景图片
-		popupWindow.showAsDropDown(mImageView2, wight, 0);
+		popupWindow.showAsDropDown(mImageView2, 0, 0);
 		//设置popupwindow在哪显示，设置x坐标，和y坐标和图标原点对齐
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

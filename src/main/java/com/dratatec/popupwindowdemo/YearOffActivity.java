@@ -447,7 +447,7 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 		// A background drawable is set so that outside touches and the back key dismiss the
 		// window.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(mImageView2, wight, 0);
+		popupWindow.showAsDropDown(mImageView2, 0, 0);
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -104,7 +104,6 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 				mTextView.getLocationOnScreen(location);
 				int x = location[0];
 				int y = location[1];
-				// Only the x coordinate is used later, as the popup's horizontal offset.
 				wight = x;
 				hight = y;
 				// Set before the request so the count response builds the popup instead of a list.
@@ -131,7 +130,7 @@ public class MyWatchlistActivity extends BaseActivity implements OnRefreshListen
 		// A background drawable is needed for an outside touch to dismiss the popup on older
 		// Android versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(mTextView, wight, 0);
+		popupWindow.showAsDropDown(mTextView, 0, 0);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

@@ -247,7 +247,7 @@ public class WebViewActivity extends BaseActivity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 
-		popupWindow.showAsDropDown(mImageView2, wight, 0);
+		popupWindow.showAsDropDown(mImageView2, 0, 0);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,

@@ -325,7 +325,7 @@ public class WebViewPayActivity extends BaseActivity {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(mImageView2, wight, 0);
+		popupWindow.showAsDropDown(mImageView2, 0, 0);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
