@@ -66,6 +66,10 @@ public class DoingAdaptertwo extends BaseAdapter<DoingtwoEntity> {
 	@Override
 	public void onInitView(View view, int position) {
 		bulist = getList();
+		// 复用的行先清掉上一条的文字，下面只填本条不为空的
+		for (int id : new int[] { R.id.doit_tv_bt, R.id.doit_tv_time, R.id.doit_tv_dz, R.id.doit_tv_jxz, R.id.doit_tv_bms }) {
+			((TextView) get(view, id)).setText("");
+		}
 		if (bulist.get(position).getTitle() != null
 				&& !bulist.get(position).getTitle().equals("")) {
 			TextView title = get(view, R.id.doit_tv_bt);

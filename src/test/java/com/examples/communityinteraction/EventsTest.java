@@ -119,8 +119,11 @@ public class EventsTest {
 			if (((DoingEntity) adapter(activity).getItem(i)).getImg().isEmpty()) bare = i; else shown = i;
 		}
 		NetworkImageView picture = row(activity, shown).findViewById(R.id.do_iv_img);
-		adapter(activity).getView(bare, row(activity, shown), list);
+		((DoingEntity) adapter(activity).getItem(bare)).setSite(""); // posted without a place
+		View reused = row(activity, shown);
+		adapter(activity).getView(bare, reused, list);
 		assertNull(picture.getImageURL());
+		assertEquals("", text(reused, R.id.doit_tv_dz));
 		assertEquals(R.drawable.mrtp, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		mine(activity);
 		activity.findViewById(R.id.doing_tv_wdcy).performClick();
