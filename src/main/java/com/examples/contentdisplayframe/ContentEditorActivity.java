@@ -817,8 +817,8 @@ public void showImage(){
 		String texttwo=mEditText3.getText().toString();
 		String content = mEditText4.getText().toString();
 		String userid=((com.renlevo.activity.MyApplication)getApplicationContext()).getUserid();
-		// An empty title stops the submit before anything is put into stringMap.
-		if (title.equals("") || content == null) {
+		// An empty title or body stops the submit before anything is put into stringMap.
+		if (title.equals("") || content.equals("")) {
 			Toast.makeText(getApplicationContext(), "标题，内容不能为空！",Toast.LENGTH_LONG).show();
 			dialogUtils.closeDialog();
 			return;

@@ -375,6 +375,11 @@ public class PostsTest {
 		ContentEditorActivity editor = editor("新帖：缺一张二维码");
 		camera(editor, R.id.cont_iv_app);
 		camera(editor, R.id.cont_iv_hdim);
+		// a post without a body is refused first
+		((EditText) editor.findViewById(R.id.cont_et_data)).setText("");
+		editor.findViewById(R.id.cont_iv_bobo).performClick();
+		assertEquals("标题，内容不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) editor.findViewById(R.id.cont_et_data)).setText("新帖子的内容");
 		editor.findViewById(R.id.cont_iv_bobo).performClick();
 		assertTrue(await(() -> "两张二维码不能为空！".equals(ShadowToast.getTextOfLatestToast())));
 		// nothing reaches the server
