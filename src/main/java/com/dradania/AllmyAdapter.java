@@ -196,8 +196,9 @@ public class AllmyAdapter extends BaseAdapter<AllmyEntity> {
 					object = new JSONObject(json);
 					boolean d = object.getBoolean("return");
 					if (d) {
-						// Success and failure only show a toast; the deleted row stays in the
-						// list.
+						// The list screen that built this adapter loads its list again without
+						// the deleted row.
+						((DradaniaActivity) context).onRefresh();
 						Toast.makeText(context, "删除成功！", 0).show();
 					} else {
 						Toast.makeText(context, "删除失败~", 0).show();

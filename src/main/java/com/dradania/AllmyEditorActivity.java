@@ -103,8 +103,8 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
 
     private BaseRequest request;
     /**
-     * Record parsed in updateSuccessjson; it stays null until the edit-mode fetch succeeds, and
-     * MyThread reads its image when an edit is submitted without new photos.
+     * Record parsed in updateSuccessjson; it stays null until the edit-mode fetch succeeds, and its
+     * image is kept in imgpath, which MyThread sends when an edit is submitted without new photos.
      */
     private AllmyReturnEntity allmyReturnEntity;
     private String imgpath;
@@ -145,7 +145,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
     int w1 = 0, w2 = 0, w3 = 0;
     /**
      * Set just before the camera is launched so onActivityResult can rebuild the path of the file
-     * the camera wrote.
+     * the camera wrote; it is kept in the saved state in case the process is recreated meanwhile.
      */
     public static String bufferName = "";
     /**
@@ -154,14 +154,19 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
      */
     public List<String> pList;
     /**
-     * Filled with form fields on the UI thread by Complete_ustomization, extended with file
-     * entries by MyThread, then passed as msg.obj to the handler for posting.
+     * Emptied and filled with form fields on the UI thread by Complete_ustomization, extended with
+     * file entries by MyThread, then passed as msg.obj to the handler for posting.
      */
     Map<String, Object> fieldMap = new HashMap<String, Object>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process recreated while the camera is open has lost the static name; the saved state
+        // gives it back.
+        if (savedInstanceState != null) {
+            bufferName = savedInstanceState.getString("bufferName", bufferName);
+        }
         // Must run before setContentView, since window features cannot be requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -435,6 +440,12 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
         ac.startActivityForResult(it, resultkey);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bufferName", bufferName);
+    }
+
     /**
      * 添加的方法
      * 
@@ -451,18 +462,25 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
         // Gallery result: the content Uri is resolved to a file path through the MediaStore DATA
         // column; a null intent, as when the picker is cancelled, returns early without calling
-        // super.
+        // super. An item with no row, no DATA column or no path adds no photo.
         case GET_PHOTO:
             if (data != null) {
                 Uri uri = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(uri, filePathColumn,
                         null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                endPicPath = cursor.getString(columnIndex);
-                cursor.close();
-                addForView(endPicPath);
+                endPicPath = null;
+                if (cursor != null && cursor.moveToFirst()
+                        && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    endPicPath = cursor.getString(columnIndex);
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (endPicPath != null) {
+                    addForView(endPicPath);
+                }
             } else {
                 return;
             }
@@ -543,9 +561,9 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
         float ww = wt;
         int be = 1;
         // The sample factor comes from the longer side: a 4000x3000 image with wt 100 gives be =
-        // 40, and a 3000x4000 one with he 100 gives 40 from its height. Images with equal sides,
-        // or sides within the limits, keep be = 1.
-        if (w > h && w > ww) {
+        // 40, and a 3000x4000 one with he 100 gives 40 from its height; a square image is scaled
+        // by its width. Images with sides within the limits keep be = 1.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -572,6 +590,9 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
     	// Shows the progress dialog; it is closed again on the validation branch below or when the
     	// handler gets the 280 reply.
     	dialogUtils.getDialog();
+        // A new submit starts from an empty map, so reward rows and photos of an earlier attempt
+        // are not sent again.
+        fieldMap.clear();
         String title = mEditTexttitle.getText().toString();
         String yuan = mEditTextyuan.getText().toString();
         String data = mEditTextdata.getText().toString();
@@ -751,8 +772,10 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 // 提交的没有添加新图片
-            	if(chooseid!=null){
-            		fieldMap.put("file",allmyReturnEntity.getImg());
+            	// imgpath stays null until the edit-mode fetch has given the record's images; without it
+            	// no file key is sent.
+            	if(chooseid!=null && imgpath!=null){
+            		fieldMap.put("file",imgpath);
             	}
                 Message message = Message.obtain();
                 message.what = UPLOAD_FALG;
@@ -944,17 +967,25 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
                         Toast.LENGTH_LONG).show();
                 break;
 
-            // Shows a toast saying "连接超时" (connection timed out) for message 2456.
+            // Each failure closes the progress dialog opened on submit; 2456 shows "连接超时"
+            // (connection timed out), 2200 "网络异常" (network error) and 552, a reply other than
+            // 200, "发布失败~".
             case 2456:
+                dialogUtils.closeDialog();
                 Toast.makeText(getApplicationContext(), "连接超时",
                         Toast.LENGTH_LONG).show();
                 break;
-            // Shows a toast saying "网络异常" (network error) for message 2200.
             case 2200:
+                dialogUtils.closeDialog();
                 Toast.makeText(getApplicationContext(), "网络异常",
                         Toast.LENGTH_LONG).show();
                 break;
+            case 552:
+                dialogUtils.closeDialog();
+                showToast("发布失败~");
+                break;
             case SD_NOT_FIND:
+                dialogUtils.closeDialog();
                 Toast.makeText(getApplicationContext(), "请确认插入sd卡",
                         Toast.LENGTH_LONG).show();
                 break;
@@ -1076,8 +1107,8 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
 
     }
     /**
-     * Parses the reply, hides mLayout1 when a reward list is present, fills the top fields and the
-     * reward rows, then closes the progress dialog.
+     * Parses the reply, hides mLayout1 when a reward list is present, fills the top fields and, when
+     * the record has them, the reward rows, then closes the progress dialog.
      */
     @Override
     public void updateSuccessjson(String taskid, String json) {
@@ -1088,7 +1119,11 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
 			mLayout1.setVisibility(View.GONE);
         }
         Addto();
-        returnadd();
+        // A record without rewards, or with fewer than the rows shown, leaves the reward rows as
+        // they are.
+        if (AllmyReturnEntity.getList() != null && AllmyReturnEntity.getList().size() >= num) {
+            returnadd();
+        }
 	    dialogUtils.closeDialog();
     }
     /**
@@ -1108,7 +1143,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
      */
 	private void returnadd() {
 		// Fills rows 1..num from list entries 0..num-1; num is 1 unless the row buttons were
-		// pressed, and the list must hold at least num entries or get throws.
+		// pressed, and the caller makes sure the list holds at least num entries.
 		switch (num) {
 		case 1:
         	mEditTextData1 .setText(AllmyReturnEntity.getList().get(0).getContent());

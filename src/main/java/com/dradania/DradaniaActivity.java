@@ -40,7 +40,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Crowdfunding list screen. classchoose records which request filled the list (1 = default path, 2
- * to 5 = the filter requests), so that pull-to-refresh repeats the same request.
+ * to 5 = the filter requests, 6 = the user's own items), so that pull-to-refresh repeats the same
+ * request.
  */
 public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
 	private Context context = this;
@@ -216,8 +217,6 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 		// The spinner is stopped at once; the dialog opened by each request method shows progress
 		// instead.
 		swipeLayout.setRefreshing(false);
-		// myNetworking is not listed here, so after "查看" a refresh reloads whichever request
-		// classchoose last recorded, not the user's own list.
 		switch (classchoose) {
 		case 1:
 			networking();
@@ -233,6 +232,9 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 			break;
 		case 5:
 			networking5();
+			break;
+		case 6:
+			myNetworking();
 			break;
 		default:
 			break;
@@ -307,7 +309,7 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void updateSuccessjson(String taskid, String json) {
 		Log.i("alljson---->>", json);
-		// Every known mode parses the same way. For a value outside 1 to 5, alllist keeps the
+		// Every known mode parses the same way. For a value outside 1 to 6, alllist keeps the
 		// previous response's data.
 		switch (classchoose) {
 		case 1:
@@ -324,6 +326,7 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 			alllist = AllmyEntity.jxJson(json, data, articleid,userid,choose);
 			break;
 		case 5:
+		case 6:
 			alllist = AllmyEntity.jxJson(json, data, articleid,userid,choose);
 			break;
 		default:
@@ -466,6 +469,7 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 					break;
 				case 1:
 					choose=1;
+					classchoose=6;
 					// Only articleid values "cid" and "chid" pick a URL. Any other value sends no
 					// request, but the popup still closes.
 					if ("cid".equals(articleid)) {

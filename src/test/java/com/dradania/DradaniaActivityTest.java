@@ -15,13 +15,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,15 +209,22 @@ public class DradaniaActivityTest {
 	}
 
 	@Test
-	public void seeShowsOnlyMyItems() throws Exception {
+	public void seeShowsOnlyMyItemsAlsoAfterARefresh() throws Exception {
+		own("crowdfunding", "cid", "1", "已结束的众筹").addProperty("edate", "2001-01-01 10:00");
 		logIn();
 		DradaniaActivity activity = open(crowdfunding());
+		awaitNewList(activity, () -> {
+			activity.findViewById(R.id.all_ll_three).performClick();
+			pick(R.id.lv_pop_list, 0);
+		});
 		awaitNewList(activity, () -> {
 			activity.findViewById(R.id.alldi_iv_fh).performClick();
 			pick(R.id.pup_list, 1);
 		});
 		assertEquals(titles(Store.where("crowdfunding", "userid", "1")), titles(activity));
 		assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.all_iv_bj).getVisibility());
+		awaitNewList(activity, activity::onRefresh);
+		assertEquals(titles(Store.where("crowdfunding", "userid", "1")), titles(activity));
 	}
 
 	@Test
@@ -241,6 +252,7 @@ public class DradaniaActivityTest {
 		((EditText) editor.findViewById(R.id.alled_et_szje2)).setText("200");
 		pickPhoto(editor, R.id.alled_iv_w4);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.alled_iv_w1).getVisibility());
+		assertTrue(previewWidth(editor, R.id.alled_iv_w1) <= 125);
 
 		editor.findViewById(R.id.alled_iv_submit).performClick();
 		assertEquals("时间不能为空！", ShadowToast.getTextOfLatestToast());
@@ -267,12 +279,14 @@ public class DradaniaActivityTest {
 		assertTrue(titles(reopened).contains("社区菜园"));
 	}
 
-	/** The phone's gallery: a content URI content://gallery/<path> whose _data column is that path. */
+	/** The phone's gallery: a content URI content://gallery/<path> whose _data column is that path, if it exists. */
 	public static class Gallery extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { uri.getPath() });
+			if (new File(uri.getPath()).exists()) {
+				cursor.addRow(new Object[] { uri.getPath() });
+			}
 			return cursor;
 		}
 
@@ -308,7 +322,7 @@ public class DradaniaActivityTest {
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		File photo = new File(form.getCacheDir(), "photo.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		form.findViewById(addId).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -317,6 +331,11 @@ public class DradaniaActivityTest {
 		shadowOf(form).getNextStartedActivity();
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://gallery" + photo.getPath())));
+	}
+
+	/** The width of the preview a picked photo shows. */
+	public static int previewWidth(Activity form, int previewId) {
+		return ((BitmapDrawable) ((ImageView) form.findViewById(previewId)).getDrawable()).getBitmap().getWidth();
 	}
 
 	/** Picks 2030-06-15 10:30 in the form's date and time dialog. */
@@ -358,6 +377,38 @@ public class DradaniaActivityTest {
 	}
 
 	@Test
+	public void anEditSentBeforeItsRecordLoadsIsSavedAndARecordWithoutRewardsLoads() throws Exception {
+		JsonObject mine = own("crowdfunding", "cid", "1", "没有回报的众筹");
+		mine.add("back", new com.google.gson.JsonArray());
+		logIn();
+		// the record's request waits until the edit is sent
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		AllmyEditorActivity editor = Robolectric.buildActivity(AllmyEditorActivity.class,
+				new Intent().putExtra("titles", "我的众筹编辑页").putExtra("choose", "cid")
+						.putExtra("articleid", Store.str(mine, "cid")).putExtra("path", CommonConnection.WDZCBJXGPATH))
+				.setup().get();
+		EditText title = (EditText) editor.findViewById(R.id.alled_et_titledata);
+		try {
+			title.setText("先改的标题");
+			pickDeadline(editor, R.id.alled_tv_chooes);
+			editor.findViewById(R.id.alled_iv_submit).performClick();
+			assertTrue(await(() -> "操作成功，等待后台审核！".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals("先改的标题", Store.str(mine, "title"));
+		} finally {
+			gate.countDown();
+		}
+		assertTrue(await(() -> "联网成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("先改的标题", title.getText().toString());
+	}
+
+	@Test
 	public void deleteRemovesMyItem() throws Exception {
 		JsonObject mine = own("charity", "chid", "1", "要删除的慈善");
 		logIn();
@@ -368,6 +419,7 @@ public class DradaniaActivityTest {
 		assertEquals("慈善活动正在删除...", ShadowToast.getTextOfLatestToast());
 		assertTrue(await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(Store.first("charity", "chid", Store.str(mine, "chid")));
+		assertTrue(await(() -> !titles(list).contains("要删除的慈善")));
 	}
 
 	@Test
