@@ -103,6 +103,11 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process recreated while the camera is open has lost the static name; the saved state
+        // gives it back.
+        if (savedInstanceState != null) {
+            bufferName = savedInstanceState.getString("bufferName", bufferName);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yearoffadd);
         final Intent intent = this.getIntent();
@@ -297,8 +302,8 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                      */
                     private void def() {
 
-                        // The name is kept in a static so onActivityResult can find the camera
-                        // output; the camera returns no path.
+                        // The name is kept in a static, and in the saved state, so onActivityResult
+                        // can find the camera output; the camera returns no path.
                         bufferName = System.currentTimeMillis() + ".jpg";
                         takePictureForResult(YearOffAddActivity.this,
                                 BUFFER_DIRECTORY, bufferName, TAKE_PICTRUE);
@@ -343,6 +348,12 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bufferName", bufferName);
+    }
+
+    @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         switch (arg0) {
             case GET_PHOTO:
@@ -354,13 +365,19 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
 
                     Cursor cursor = getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    // moveToFirst is not checked, so a URI with no DATA row would fail on
-                    // getString.
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String endPicPath = cursor.getString(columnIndex);
-                    cursor.close();
-                    addForView(endPicPath);
+                    // An item with no row, no DATA column or no path adds no photo.
+                    String endPicPath = null;
+                    if (cursor != null && cursor.moveToFirst()
+                            && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        endPicPath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (endPicPath != null) {
+                        addForView(endPicPath);
+                    }
                 } else {
                     return;
                 }
@@ -441,9 +458,9 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
         float hh = height;
         float ww = width;
         int be = 1;
-        // The scale follows the longer side only; a 4000x3000 image with a 100 target gives
-        // inSampleSize 40. A square image is never scaled down.
-        if (w > h && w > ww) {
+        // The scale follows the longer side; a 4000x3000 image with a 100 target gives
+        // inSampleSize 40. A square image is scaled by its width.
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -467,6 +484,8 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
      */
     private void Complete_ustomization() {
         dialogUtils.getDialog();
+        // A new submit starts from an empty map, so photos of an earlier attempt are not sent again.
+        fieldMap.clear();
         String text = mTextView.getText().toString();
 
         String text2 = mTextView2.getText().toString();
@@ -586,7 +605,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                             fieldMap.put("u_file[" + i + "]", file);
                         }
                         // The message carries fieldMap itself, not a copy, so the handler posts
-                        // whatever this thread put in.
+                        // whatever this submit put in.
                         Message message = Message.obtain();
                         message.what = UPLOAD_FALG;
                         message.obj = fieldMap;
@@ -903,6 +922,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case SD_NOT_FIND:
+                    dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "请确认插入sd卡", 1).show();
                     break;
                 case UPLOAD_FALG:
@@ -915,12 +935,19 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "请选择照片", 1).show();
                     break;
-                // 2456 and 2200 do not close the loading dialog.
+                // A timeout (2456), a network error (2200) or a reply other than 200 (552) closes
+                // the loading dialog too.
                 case 2456:
+                    dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "连接超时", 1).show();
                     break;
                 case 2200:
+                    dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "网络异常", 1).show();
+                    break;
+                case 552:
+                    dialogUtils.closeDialog();
+                    showToast("发布失败~");
                     break;
                 default:
                     break;

@@ -41,15 +41,8 @@ public class YearOffEntity {
 	private String participation;// 参与人数
 	private String headimg;// 头像
 	private String company;// 信息简介
-	/**
-	 * Static, so this list is shared by every instance, and setUrl on any one entity replaces it
-	 * for all of them.
-	 */
-	private static List<String> url = new ArrayList<String>();// 招商计划/服务协议文件
-	/**
-	 * Static like url: one list shared by all instances, and setImgs swaps it for every entity.
-	 */
-	private static List<String> imgs = new ArrayList<String>();// 照片
+	private List<String> url = new ArrayList<String>();// 招商计划/服务协议文件
+	private List<String> imgs = new ArrayList<String>();// 照片
 
 	public String getPid() {
 		return pid;
@@ -239,22 +232,16 @@ public class YearOffEntity {
 		return url;
 	}
 
-	/**
-	 * Assigns the shared static field, not a per-instance one.
-	 */
 	public void setUrl(List<String> url) {
-		YearOffEntity.url = url;
+		this.url = url;
 	}
 
 	public List<String> getImgs() {
 		return imgs;
 	}
 
-	/**
-	 * Assigns the shared static field, not a per-instance one.
-	 */
 	public void setImgs(List<String> imgs) {
-		YearOffEntity.imgs = imgs;
+		this.imgs = imgs;
 	}
 
 	public String getAudits() {

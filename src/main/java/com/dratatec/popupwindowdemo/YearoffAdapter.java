@@ -70,7 +70,11 @@ public class YearoffAdapter extends BaseAdapter<YearOffEntity> {
 		// Row views are reused, so the menu icon is hidden first and only shown again for the
 		// viewer's own entries.
 		mImageView.setVisibility(View.GONE);
-		// Each text is set only when non-empty.
+		// Each text is set only when non-empty, so a reused row's texts are cleared first.
+		for (int id : new int[] { R.id.year_tv_title, R.id.year_tv_rzmb, R.id.year_tv_bfb, R.id.year_tv_crgf,
+				R.id.year_tv_cyrs, R.id.year_tv_zdtzjr, R.id.year_tv_xxjt }) {
+			((TextView) get(view, id)).setText("");
+		}
 		if (list.get(position).getTitle() != null
 				&& !list.get(position).getTitle().equals("")) {
 			TextView title = (TextView) get(view, R.id.year_tv_title);
@@ -108,13 +112,15 @@ public class YearoffAdapter extends BaseAdapter<YearOffEntity> {
 			TextView date = (TextView) get(view, R.id.year_tv_xxjt);
 			date.setText(Html.fromHtml(list.get(position).getCompany()));
 		}
-		// Only the first image is shown as the banner, and nothing is loaded when the list is
-		// empty.
+		// Only the first image is shown as the banner; with an empty list a reused row's banner is
+		// cleared.
 		if (list.get(position).getImg().size() != 0) {
 			NetworkImageView imageView = (NetworkImageView) get(view,
 					R.id.year_niv_top);
 			String path = list.get(position).getImg().get(0);
 			ImageUtil.loadImage(imageView, path);
+		} else {
+			ImageUtil.loadImage((NetworkImageView) get(view, R.id.year_niv_top), null);
 		}
 		NetworkImageView imageView = (NetworkImageView) get(view,
 				R.id.year_niv_tx);
@@ -211,6 +217,9 @@ public class YearoffAdapter extends BaseAdapter<YearOffEntity> {
 					// failure toast, the same as unparseable text.
 					boolean d = jsonObject.getBoolean("return");
 					if (d == true) {
+						// The list screen that built this adapter loads its list again without
+						// the deleted entry.
+						((YearOffActivity) context).onRefresh();
 						Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT)
 								.show();
 					} else {

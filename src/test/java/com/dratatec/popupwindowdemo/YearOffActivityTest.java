@@ -3,6 +3,7 @@ package com.dratatec.popupwindowdemo;
 import static com.dradania.DradaniaActivityTest.pick;
 import static com.dradania.DradaniaActivityTest.pickDeadline;
 import static com.dradania.DradaniaActivityTest.pickPhoto;
+import static com.dradania.DradaniaActivityTest.previewWidth;
 import static com.renlevo.activity.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renlevo.activity.CommonConnection;
@@ -181,6 +184,7 @@ public class YearOffActivityTest {
 		pick(R.id.lv_pop_list, 4);
 		assertEquals("文化", ((TextView) form.findViewById(R.id.yearadd_tv_sort)).getText().toString());
 		pickPhoto(form, R.id.yadd_iv_addim);
+		assertTrue(previewWidth(form, R.id.iv_saddw1) <= 125);
 		pickDeadline(form, R.id.yadd_tv_jzsj);
 		form.findViewById(R.id.yearadd_ib_fb).performClick();
 		assertTrue(await(YearOffActivityTest::saved));
@@ -210,6 +214,48 @@ public class YearOffActivityTest {
 	}
 
 	@Test
+	public void aSubmitAfterAFailedOneSendsOnlyItsOwnPhotos() throws Exception {
+		// a member the server doesn't know: it refuses the first submit
+		((MyApplication) RuntimeEnvironment.getApplication()).setUserid("999");
+		YearOffAddActivity form = Robolectric.buildActivity(YearOffAddActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.yadd_et_title)).setText("两次提交的项目");
+		pickPhoto(form, R.id.yadd_iv_addim);
+		pickPhoto(form, R.id.yadd_iv_addim);
+		pickDeadline(form, R.id.yadd_tv_jzsj);
+		form.findViewById(R.id.yearadd_ib_fb).performClick();
+		assertTrue(await(() -> "发布失败~".equals(ShadowToast.getTextOfLatestToast())));
+		form.findViewById(R.id.iv_saddw1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pickPhoto(form, R.id.yadd_iv_addim);
+		logIn();
+		form.findViewById(R.id.yearadd_ib_fb).performClick();
+		assertTrue(await(YearOffActivityTest::saved));
+		assertEquals(1, Store.first("projects", "title", "两次提交的项目").getAsJsonArray("imgs").size());
+	}
+
+	@Test
+	public void aGalleryItemWithoutAFileAddsNoPhoto() throws Exception {
+		YearOffAddActivity form = Robolectric.buildActivity(YearOffAddActivity.class).setup().get();
+		pickPhoto(form, R.id.yadd_iv_addim);
+		form.findViewById(R.id.yadd_iv_addim).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/none.jpg")));
+		assertEquals(1, form.pList.size());
+		assertEquals(View.GONE, form.findViewById(R.id.iv_saddw2).getVisibility());
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnEntry() throws Exception {
+		own("");
+		YearOffActivity activity = open();
+		View reused = row(activity, 0);
+		list(activity).getAdapter().getView(titles(activity).indexOf(""), reused, list(activity));
+		assertEquals("", ((TextView) reused.findViewById(R.id.year_tv_title)).getText().toString());
+		assertNull(((NetworkImageView) reused.findViewById(R.id.year_niv_top)).getImageURL());
+	}
+
+	@Test
 	public void deleteRemovesMyProject() throws Exception {
 		JsonObject mine = own("要删除的项目");
 		logIn();
@@ -219,6 +265,7 @@ public class YearOffActivityTest {
 		assertEquals("正在删除中...", ShadowToast.getTextOfLatestToast());
 		assertTrue(await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(Store.first("projects", "pid", Store.str(mine, "pid")));
+		assertTrue(await(() -> !titles(list).contains("要删除的项目")));
 	}
 
 	@Test
