@@ -390,10 +390,9 @@ public class DradaniaActivityTest {
 				throw new RuntimeException(e);
 			}
 		});
-		AllmyEditorActivity editor = Robolectric.buildActivity(AllmyEditorActivity.class,
-				new Intent().putExtra("titles", "我的众筹编辑页").putExtra("choose", "cid")
-						.putExtra("articleid", Store.str(mine, "cid")).putExtra("path", CommonConnection.WDZCBJXGPATH))
-				.setup().get();
+		Intent form = new Intent().putExtra("titles", "我的众筹编辑页").putExtra("choose", "cid")
+				.putExtra("articleid", Store.str(mine, "cid")).putExtra("path", CommonConnection.WDZCBJXGPATH);
+		AllmyEditorActivity editor = Robolectric.buildActivity(AllmyEditorActivity.class, form).setup().get();
 		EditText title = (EditText) editor.findViewById(R.id.alled_et_titledata);
 		try {
 			title.setText("先改的标题");
@@ -406,6 +405,10 @@ public class DradaniaActivityTest {
 		}
 		assertTrue(await(() -> "联网成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("先改的标题", title.getText().toString());
+		// opened again, the record without rewards loads before any submit
+		EditText again = Robolectric.buildActivity(AllmyEditorActivity.class, form).setup().get()
+				.findViewById(R.id.alled_et_titledata);
+		assertTrue(await(() -> "先改的标题".equals(again.getText().toString())));
 	}
 
 	@Test
