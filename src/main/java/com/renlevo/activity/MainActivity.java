@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 				list = new ArrayList<List<String>>();
 				HomeEntity homeEntity = new HomeEntity();
 				list=homeEntity.jxJson(json);
-				if(list!=null&&list.size()!=0){
+				if(list!=null&&list.size()>4){
 					getAddCF();
 					getAddAdvertising(list);
 				}

@@ -562,7 +562,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     /**
      * Writes bitmap as a JPEG at quality 90 to img<imagename>.jpg on external storage; the path is
      * stored in the static imgname before the file is opened, so imgname is set even when the write
-     * fails. Returns true only when the write completed.
+     * fails. Returns true only when compress reports the write done and the file closes.
      */
     public static boolean saveBitmapToSDCard(Bitmap bitmap, String imagename) {
         boolean flag = false;
@@ -571,9 +571,9 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         try {
             fos = new FileOutputStream(imgname);
             if (fos != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 存储图片到指定文件
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 存储图片到指定文件
                 fos.close();
-                flag = true;
+                flag = written;
             }
         } catch (Exception e) {
             e.printStackTrace();

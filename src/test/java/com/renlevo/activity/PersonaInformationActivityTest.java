@@ -26,6 +26,9 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -197,6 +200,17 @@ public class PersonaInformationActivityTest {
 		ShadowEnvironment.setExternalStorageDirectory(file.toPath().resolve("sd"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PersonaInformationActivity activity = Robolectric.buildActivity(PersonaInformationActivity.class).setup().get();
+		cropAvatar(activity);
+		assertTrue(await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("http://app-server.example/img/head.png", Store.str(member, "headimg"));
+		// full storage: the file opens, but compress can't write it (the next ten seconds' names lead to /dev/full)
+		Path full = Files.createTempDirectory("full");
+		full.toFile().deleteOnExit();
+		ShadowEnvironment.setExternalStorageDirectory(full);
+		for (long now = System.currentTimeMillis(), t = now; t < now + 10000; t++) {
+			Files.createSymbolicLink(full.resolve("img" + t + ".jpg"), Paths.get("/dev/full")).toFile().deleteOnExit();
+		}
+		ShadowToast.reset();
 		cropAvatar(activity);
 		assertTrue(await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("http://app-server.example/img/head.png", Store.str(member, "headimg"));
