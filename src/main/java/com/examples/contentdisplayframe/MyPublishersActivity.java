@@ -161,7 +161,7 @@ public class MyPublishersActivity extends BaseActivity implements SwipeRefreshLa
 			// imppath is null when the item has no QR image.
 			imppath=null;
 			if (buList.get(position).getQr_img().size()!=0) {
-				imppath=(String) buList.get(position).getQr_img().get(0);
+				imppath=buList.get(position).getQr_img().get(0);
 			}
 			//网页加载。
 			Intent intent=new Intent(getApplicationContext(),WebViewActivity.class);
