@@ -218,11 +218,11 @@ public class MyPublishersActivity extends BaseActivity implements SwipeRefreshLa
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {// 确定按钮的响应事件
-								Intent localIntent = new Intent(MyPublishersActivity.this, HomeActivity.class);
+								Intent intent = new Intent(MyPublishersActivity.this, HomeActivity.class);
 								// The "choose" extra with value "1" is passed to the home screen
 								// as a string.
-								localIntent.putExtra("choose", "1");
-								MyPublishersActivity.this.startActivity(localIntent);
+								intent.putExtra("choose", "1");
+								MyPublishersActivity.this.startActivity(intent);
 
 							}
 						}).setNegativeButton("取消", null).show();
