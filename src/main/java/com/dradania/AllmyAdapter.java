@@ -199,12 +199,12 @@ public class AllmyAdapter extends BaseAdapter<AllmyEntity> {
 						// The list screen that built this adapter loads its list again without
 						// the deleted row.
 						((DradaniaActivity) context).onRefresh();
-						Toast.makeText(context, "删除成功！", 0).show();
+						Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(context, "删除失败~", 0).show();
+						Toast.makeText(context, "删除失败~", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(context, "删除失败！", 0).show();
+					Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
