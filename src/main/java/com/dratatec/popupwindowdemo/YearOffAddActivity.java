@@ -341,7 +341,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
             con.startActivityForResult(getImageByCamera, resultkey);
 
         } else {
-            Toast.makeText(con.getApplicationContext(), "请确认已经插入SD卡", 1)
+            Toast.makeText(con.getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG)
                     .show();
         }
 
@@ -923,7 +923,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     break;
                 case SD_NOT_FIND:
                     dialogUtils.closeDialog();
-                    Toast.makeText(getApplicationContext(), "请确认插入sd卡", 1).show();
+                    Toast.makeText(getApplicationContext(), "请确认插入sd卡", Toast.LENGTH_LONG).show();
                     break;
                 case UPLOAD_FALG:
                     // The upload starts here on the main-thread handler; UploadTools reports back
@@ -933,17 +933,17 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     break;
                 case NOT_FILE_FLAG:
                     dialogUtils.closeDialog();
-                    Toast.makeText(getApplicationContext(), "请选择照片", 1).show();
+                    Toast.makeText(getApplicationContext(), "请选择照片", Toast.LENGTH_LONG).show();
                     break;
                 // A timeout (2456), a network error (2200) or a reply other than 200 (552) closes
                 // the loading dialog too.
                 case 2456:
                     dialogUtils.closeDialog();
-                    Toast.makeText(getApplicationContext(), "连接超时", 1).show();
+                    Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
                     break;
                 case 2200:
                     dialogUtils.closeDialog();
-                    Toast.makeText(getApplicationContext(), "网络异常", 1).show();
+                    Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
                     break;
                 case 552:
                     dialogUtils.closeDialog();
