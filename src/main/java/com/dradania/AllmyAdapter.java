@@ -100,7 +100,7 @@ public class AllmyAdapter extends BaseAdapter<AllmyEntity> {
 		if (list.get(position).getImg().size() != 0) {
 
 			NetworkImageView imageView = get(view, R.id.all_iv_img);
-			String path = (String) list.get(position).getImg().get(0);
+			String path = list.get(position).getImg().get(0);
 			ImageUtil.loadImage(imageView, path);
 		}
 
