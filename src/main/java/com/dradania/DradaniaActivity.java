@@ -131,16 +131,16 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 			
 			@Override
 			public void onClick(View v) {
-				List<String> localList = new ArrayList<String>();
-				localList.add("最多支持");
-				localList.add("最多关注");
+				List<String> options = new ArrayList<String>();
+				options.add("最多支持");
+				options.add("最多关注");
 
-				PopAdapter localAdapter = new PopAdapter(context, localList,
+				PopAdapter popAdapter = new PopAdapter(context, options,
 						"第一页");
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+				AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-							View paramAnonymousView, int position, long id) {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						if (position == 0) {
 							classchoose=2;
 							mTextView2.setText("最多支持");
@@ -168,23 +168,23 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 				mPopupWindowSecond = (MyPopupWindow) PopWindowUtils
 						.showListPopWindow(context,
 								R.layout.pop_list_layout, v,
-								localOnItemClickListener, localAdapter, 7, 0);
+								onItemClickListener, popAdapter, 7, 0);
 			}
 		});
 		mLayout3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				List<String> localList = new ArrayList<String>();
-				localList.add("正在筹款中");
-				localList.add("已完成筹款");
+				List<String> options = new ArrayList<String>();
+				options.add("正在筹款中");
+				options.add("已完成筹款");
 
-				PopAdapter localAdapter = new PopAdapter(context, localList,
+				PopAdapter popAdapter = new PopAdapter(context, options,
 						"第一页");
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+				AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-							View paramAnonymousView, int position, long id) {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						if (position == 0) {
 							classchoose=4;
 							mTextView3.setText("正在筹款中");
@@ -208,7 +208,7 @@ public class DradaniaActivity extends BaseActivity implements SwipeRefreshLayout
 				mPopupWindowSecond = (MyPopupWindow) PopWindowUtils
 						.showListPopWindow(context,
 								R.layout.pop_list_layout, v,
-								localOnItemClickListener, localAdapter, 7, 0);
+								onItemClickListener, popAdapter, 7, 0);
 			}
 		});
 	}
