@@ -125,23 +125,23 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 
 			@Override
 			public void onClick(View v) {
-				final List<String> localList = new ArrayList<String>();
-				localList.add("科技");
-				localList.add("农业");
-				localList.add("商业");
-				localList.add("工业");
-				localList.add("文化");
-				localList.add("其他");
-				PopAdapter localAdapter = new PopAdapter(context, localList,
+				final List<String> options = new ArrayList<String>();
+				options.add("科技");
+				options.add("农业");
+				options.add("商业");
+				options.add("工业");
+				options.add("文化");
+				options.add("其他");
+				PopAdapter popAdapter = new PopAdapter(context, options,
 						"第1行");
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+				AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> view, View itemView, int position,
 							long id) {
 						// jx becomes "class" so a later refresh with chooseclass 0 or 1 still
 						// reloads this category. The chosen index is stored for
 						// networkingCategory, which sends index + 1.
-						mTextView.setText("好项目发布(" + localList.get(position)+ ")");
+						mTextView.setText("好项目发布(" + options.get(position)+ ")");
 						jx = "class";
 						YearOffActivity.this.position = position;
 						chooseclass = 20;
@@ -154,24 +154,24 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 				};
 				mPopupWindowFirst = (MyPopupWindow) PopWindowUtils
 						.showListPopWindow(context, R.layout.pop_list_layout, v,
-								localOnItemClickListener, localAdapter,
-								localList.size(), 0);
+								onItemClickListener, popAdapter,
+								options.size(), 0);
 			}
 		});
 		mImageButton2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final List<String> localList = new ArrayList<String>();
-				localList.add("最多支持");
-				localList.add("最多关注");
-				PopAdapter localAdapter = new PopAdapter(context, localList,
+				final List<String> options = new ArrayList<String>();
+				options.add("最多支持");
+				options.add("最多关注");
+				PopAdapter popAdapter = new PopAdapter(context, options,
 						"第2行");
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+				AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> view, View itemView, int position,
 							long id) {
-						mTextView.setText("好项目发布(" + localList.get(position)
+						mTextView.setText("好项目发布(" + options.get(position)
 								+ ")");
 						// The index is shifted by 2 so this menu's items map to chooseclass 2 and
 						// 3 and never collide with the other menus' codes.
@@ -196,23 +196,23 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 				};
 				mPopupWindowSecond = (MyPopupWindow) PopWindowUtils
 						.showListPopWindow(context, R.layout.pop_list_layout, v,
-								localOnItemClickListener, localAdapter, 7, 0);
+								onItemClickListener, popAdapter, 7, 0);
 			}
 		});
 		mImageButton3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final List<String> localList = new ArrayList<String>();
-				localList.add("进行中");
-				localList.add("已完成");
-				PopAdapter localAdapter = new PopAdapter(context, localList,
+				final List<String> options = new ArrayList<String>();
+				options.add("进行中");
+				options.add("已完成");
+				PopAdapter popAdapter = new PopAdapter(context, options,
 						"第1行");
-				AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+				AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> view, View itemView, int position,
 							long id) {
-						mTextView.setText("好项目发布(" + localList.get(position)
+						mTextView.setText("好项目发布(" + options.get(position)
 								+ ")");
 						// The index is shifted by 4, mapping these items to chooseclass 4 and 5.
 						switch (position + 4) {
@@ -238,8 +238,8 @@ public class YearOffActivity extends BaseActivity implements SwipeRefreshLayout.
 				};
 				mPopupWindowFirst = (MyPopupWindow) PopWindowUtils
 						.showListPopWindow(context, R.layout.pop_list_layout, v,
-								localOnItemClickListener, localAdapter,
-								localList.size(), 0);
+								onItemClickListener, popAdapter,
+								options.size(), 0);
 			}
 		});
 	}
