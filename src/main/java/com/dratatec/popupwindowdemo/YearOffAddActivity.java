@@ -229,9 +229,9 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                PopClassAdapter localAdapter = new PopClassAdapter(
+                PopClassAdapter popAdapter = new PopClassAdapter(
                         YearOffAddActivity.this, clist, "第1行");
-                AdapterView.OnItemClickListener localOnItemClickListener = new AdapterView.OnItemClickListener() {
+                AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> view, View arg1,
                                             int position, long arg3) {
 
@@ -253,7 +253,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     mPopupWindowFirst = (MyPopupWindow) PopWindowUtils
                             .showListPopWindow(YearOffAddActivity.this,
                                     R.layout.pop_list_layout, v,
-                                    localOnItemClickListener, localAdapter,
+                                    onItemClickListener, popAdapter,
                                     clist.size(), 0);
 
                 } else {
