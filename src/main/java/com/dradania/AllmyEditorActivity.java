@@ -970,17 +970,17 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
             // Each failure closes the progress dialog opened on submit; 2456 shows "连接超时"
             // (connection timed out), 2200 "网络异常" (network error) and 552, a reply other than
             // 200, "发布失败~".
-            case 2456:
+            case UploadTools.NET_WORKING_TIME_OUT:
                 dialogUtils.closeDialog();
                 Toast.makeText(getApplicationContext(), "连接超时",
                         Toast.LENGTH_LONG).show();
                 break;
-            case 2200:
+            case UploadTools.NET_WORKING_ERROR:
                 dialogUtils.closeDialog();
                 Toast.makeText(getApplicationContext(), "网络异常",
                         Toast.LENGTH_LONG).show();
                 break;
-            case 552:
+            case UploadTools.NET_WORKING_UN_SUNCCEED:
                 dialogUtils.closeDialog();
                 showToast("发布失败~");
                 break;
@@ -999,7 +999,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
             // or bad JSON ends in the failure toast. After success, a title equal to "我的众筹编辑页"
             // opens the crowdfunding list with cid, any other non-null title opens the charity
             // list with chid, and a null title only shows the toast.
-            case 280:
+            case UploadTools.NET_WORKING_SUCCEED:
             	String json=(String) msg.obj;
             	dialogUtils.closeDialog();
             	Log.i("好项目发布发布模块返回json------>>", json);
