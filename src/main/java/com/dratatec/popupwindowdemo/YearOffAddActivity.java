@@ -880,7 +880,7 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 // 280 carries the server's JSON reply; only a true "return" field counts as
                 // success.
-                case 280:
+                case UploadTools.NET_WORKING_SUCCEED:
                     String json = (String) msg.obj;
                     dialogUtils.closeDialog();
                     Log.i("好项目发布发布模块返回json------>>", json);
@@ -937,15 +937,15 @@ public class YearOffAddActivity extends BaseActivity implements View.OnClickList
                     break;
                 // A timeout (2456), a network error (2200) or a reply other than 200 (552) closes
                 // the loading dialog too.
-                case 2456:
+                case UploadTools.NET_WORKING_TIME_OUT:
                     dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
                     break;
-                case 2200:
+                case UploadTools.NET_WORKING_ERROR:
                     dialogUtils.closeDialog();
                     Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
                     break;
-                case 552:
+                case UploadTools.NET_WORKING_UN_SUNCCEED:
                     dialogUtils.closeDialog();
                     showToast("发布失败~");
                     break;
