@@ -175,7 +175,7 @@ public class DoingAdaptertwo extends BaseAdapter<DoingtwoEntity> {
 										intent.putExtra("p3", p3);
 										intent.putExtra("len", len);
 										context.startActivity(intent);
-										Toast.makeText(context, "活动编辑", 1)
+										Toast.makeText(context, "活动编辑", Toast.LENGTH_LONG)
 												.show();
 										break;
 									case 1:
@@ -190,7 +190,7 @@ public class DoingAdaptertwo extends BaseAdapter<DoingtwoEntity> {
 												handler, pList,
 												CommonConnection.WDFBDELPATH,
 												"UTF-8", LABEL);
-										Toast.makeText(context, "活动删除", 1)
+										Toast.makeText(context, "活动删除", Toast.LENGTH_LONG)
 												.show();
 										break;
 									case 2:
