@@ -786,8 +786,8 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Runs on the main thread and is passed to UploadTools.postToWeb, so reply messages come back
-	 * here as well. What 280 carries a JSON string whose boolean "return" decides between the
-	 * success dialog and a failure toast.
+	 * here as well. NET_WORKING_SUCCEED carries a JSON string whose boolean "return" decides
+	 * between the success dialog and a failure toast.
 	 */
 	private Handler handler = new Handler() {
 
@@ -796,7 +796,7 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 280:
+			case UploadTools.NET_WORKING_SUCCEED:
 				String json= (String)msg.obj;
 				dialogUtils.closeDialog();
 				Log.i("活动发布返回json--->>",json);
@@ -827,15 +827,15 @@ public class HdReleaseActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				break;
-			case 552:
+			case UploadTools.NET_WORKING_UN_SUNCCEED:
 				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "连接异常" + msg.obj, Toast.LENGTH_LONG).show();
 				break;
-			case 2200:
+			case UploadTools.NET_WORKING_ERROR:
 				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
 				break;
-			case 2456:
+			case UploadTools.NET_WORKING_TIME_OUT:
 				dialogUtils.closeDialog();
 				Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
 				break;
