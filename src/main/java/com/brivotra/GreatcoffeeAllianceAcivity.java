@@ -256,12 +256,12 @@ public class GreatcoffeeAllianceAcivity extends BaseActivity {
 	private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int id,
-				long position) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The grid's adapter is given the whole list, but a tap on grid position 0 opens entry
 			// 3, since the first three entries are shown in the featured slots; tapping position 2
 			// opens entry 5.
-			int i = 3 + id;
+			int i = 3 + position;
 			String alid = list.get(i).getAlid();
 			String company = list.get(i).getCompany();
 			String enterprise_profile = list.get(i).getEnterprise_profile();
