@@ -55,8 +55,8 @@ public class StrategicLeavessAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Shows the reply's name and content; cid2, userid2 and coid2 are not displayed.
-		holder.tv_name.setText(((StrategicLeaveEntity.ReplyEntity)strategicLeaveEntity.getClist().get(position)).getName2());
-		holder.tv_data.setText(((StrategicLeaveEntity.ReplyEntity)strategicLeaveEntity.getClist().get(position)).getContent2());
+		holder.tv_name.setText(strategicLeaveEntity.getClist().get(position).getName2());
+		holder.tv_data.setText(strategicLeaveEntity.getClist().get(position).getContent2());
 		return convertView;
 	}
 
