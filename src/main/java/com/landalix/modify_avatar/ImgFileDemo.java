@@ -366,7 +366,7 @@ public class ImgFileDemo {
 			is.close();
 		} catch (IOException e) {
 			try {
-				FileOutputStream fileOutputStream = context.openFileOutput(fname, 0);
+				FileOutputStream fileOutputStream = context.openFileOutput(fname, Context.MODE_PRIVATE);
 				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
 				bw.write("");
 				bw.flush();
