@@ -416,8 +416,7 @@ public class ImgFileDemo {
 			Intent getImageByCamera = null;
 			getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 
-			String out_file_path = filepath;
-			File dir = new File(out_file_path);
+			File dir = new File(filepath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
