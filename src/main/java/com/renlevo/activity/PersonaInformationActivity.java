@@ -73,8 +73,8 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
     private NetworkImageView mImageView2;
     private DialogUtils dialogUtils; //加载中。。。。。
     /**
-     * Request codes for startActivityForResult; startPhotoZoom passes the literal 3, which equals
-     * PHOTO_RESOULT, so the crop result lands in that branch of onActivityResult.
+     * Request codes for startActivityForResult; startPhotoZoom passes PHOTO_RESOULT, so the crop
+     * result lands in that branch of onActivityResult.
      */
     private static final int PHOTO_GRAPH = 1;// 拍照
     private static final int PHOTO_ZOOM = 2; // 缩放
@@ -556,7 +556,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PHOTO_RESOULT);
     }
 
     /**
