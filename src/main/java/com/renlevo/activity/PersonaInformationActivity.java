@@ -681,7 +681,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                 // Expects msg.obj to be a JSON string with a boolean "return" field. True shows
                 // the re-login prompt, while false or unparsable JSON shows a failure toast, and
                 // every path closes the progress dialog.
-                case 280://请求成功
+                case UploadTools.NET_WORKING_SUCCEED://请求成功
                     String json = (String) msg.obj;
                     try {
                         JSONObject job = new JSONObject(json);
@@ -715,9 +715,9 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
                     }
                     break;
 
-                // Codes 552, 2456 and 2200 raise toasts and close the progress dialog; for 552 the
-                // text of msg.obj is appended to the message.
-                case 552:
+                // The failure codes raise toasts and close the progress dialog; for
+                // NET_WORKING_UN_SUNCCEED the text of msg.obj is appended to the message.
+                case UploadTools.NET_WORKING_UN_SUNCCEED:
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "连接异常" + msg.obj, Toast.LENGTH_LONG).show();
@@ -725,7 +725,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     break;
 
-                case 2456:
+                case UploadTools.NET_WORKING_TIME_OUT:
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "连接超时", Toast.LENGTH_LONG).show();
@@ -733,7 +733,7 @@ public class PersonaInformationActivity extends BaseActivity implements View.OnC
 
                     break;
 
-                case 2200:
+                case UploadTools.NET_WORKING_ERROR:
 
                     Toast.makeText(PersonaInformationActivity.this.getApplicationContext(),
                             "网络异常", Toast.LENGTH_LONG).show();
