@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			videowebview.onPause();
 		}
 	}

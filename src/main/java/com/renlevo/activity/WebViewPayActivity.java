@@ -301,7 +301,7 @@ public class WebViewPayActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			videowebview.onPause();
 		}
