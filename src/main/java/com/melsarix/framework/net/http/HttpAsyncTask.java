@@ -188,7 +188,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, RespondInterface> {
 
 				}else{
 					if(sb.equals("[]")) {
-						return (RespondInterface) request.getCls().newInstance();
+						return request.getCls().newInstance();
 					}
 					String[] sbs = sb.replace("[", "").replace("]", "").replace("\"", "").split(",");
 					ArrayList<String> list = new ArrayList<String>();
@@ -202,7 +202,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, RespondInterface> {
 
 			GsonBuilder gsonBuilder = new GsonBuilder();
 			Gson gson2 = gsonBuilder.create();
-			respone = (RespondInterface) gson2.fromJson(sb, request.getCls());
+			respone = gson2.fromJson(sb, request.getCls());
 		} catch (Exception e) {
 			LogUtil.e(this, e.toString());
 			try {
