@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.melsarix.common.Config;
 import com.melsarix.common.util.log.LogUtil;
 import com.melsarix.framework.net.RespListString;
 import com.melsarix.framework.net.base.BaseRequest;
@@ -157,7 +158,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, RespondInterface> {
 	private HttpURLConnection createHttpPost(String url) throws MalformedURLException, ProtocolException, IOException {
 		URL urlAddress = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) urlAddress.openConnection();
-        conn.setConnectTimeout(5000);
+        conn.setConnectTimeout(Config.TIME_OUT);
 		conn.setReadTimeout(10000);
         conn.setDoOutput(true); 
         conn.setDoInput(true);
