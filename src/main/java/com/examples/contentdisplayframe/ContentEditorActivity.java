@@ -1047,7 +1047,7 @@ public void showImage(){
 						Toast.LENGTH_LONG).show();
 				dialogUtils.closeDialog();//关闭对话框
 				break;
-			case 552:
+			case UploadTools.NET_WORKING_UN_SUNCCEED:
 				Toast.makeText(getApplicationContext(), "连接异常" + msg.obj,
 						Toast.LENGTH_LONG).show();
 				dialogUtils.closeDialog();//关闭对话框
@@ -1057,7 +1057,7 @@ public void showImage(){
 						Toast.LENGTH_LONG).show();
 				dialogUtils.closeDialog();//关闭对话框
 				break;
-			case 280:
+			case UploadTools.NET_WORKING_SUCCEED:
 				String rm=(String) msg.obj;
 				
 				try {
@@ -1096,11 +1096,11 @@ public void showImage(){
 					e.printStackTrace();
 				}
 				break;
-			case 2200:
+			case UploadTools.NET_WORKING_ERROR:
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
 				dialogUtils.closeDialog();//关闭对话框
 				break;
-			case 2456:
+			case UploadTools.NET_WORKING_TIME_OUT:
 				Toast.makeText(getApplicationContext(), "连接超时", Toast.LENGTH_LONG).show();
 				dialogUtils.closeDialog();//关闭对话框
 			break;
