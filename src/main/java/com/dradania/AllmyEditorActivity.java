@@ -401,8 +401,7 @@ public class AllmyEditorActivity extends BaseActivity implements View.OnClickLis
                 android.os.Environment.MEDIA_MOUNTED)) {
             Intent getImageByCamera = new Intent(
                     "android.media.action.IMAGE_CAPTURE");
-            String out_file_path = filepath;
-            File dir = new File(out_file_path);
+            File dir = new File(filepath);
             // The camera app writes into this directory, so it has to exist before the capture
             // starts.
             if (!dir.exists()) {

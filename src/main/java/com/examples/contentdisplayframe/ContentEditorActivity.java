@@ -592,8 +592,7 @@ public void showImage(){
 				Environment.MEDIA_MOUNTED)) {
 			Intent getImageByCamera = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
-			String out_file_path = filepath;
-			File dir = new File(out_file_path);
+			File dir = new File(filepath);
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
